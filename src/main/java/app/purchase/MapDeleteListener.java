@@ -1,0 +1,136 @@
+/*
+ * Handles the answer from a map-delete confirmation dialog. When the answer passes the DIALOG_OK
+ * check and a map is selected, the map's name is removed from four JSON-encoded index maps kept in
+ * one SharedPreferences file, and so is any preference entry stored under that name. A fresh
+ * MapListFragment is then handed to a transaction on fragment.t for R.id.container, so the list is
+ * rebuilt from the updated data. Every step reads the selected name from the MapListFragment given
+ * at construction.
+ */
+package app.purchase;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.HashMap;
+
+import jp.syvirix.gocheong.selfmademaps.GsonType;
+import jp.syvirix.gocheong.selfmademaps.R;
+import jp.syvirix.gocheong.selfmademaps.ui.main.MapListFragment;
+
+public final class MapDeleteListener implements DialogInterface.OnClickListener {
+
+    public final d4.j_2 result;
+
+    public final d4.j_2 resPositive;
+
+    public final MapListFragment fragment;
+
+    public MapDeleteListener(d4.j_2 result, d4.j_2 resPositive, MapListFragment fragment) {
+        this.result = result;
+        this.resPositive = resPositive;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int index) {
+        g1.v_2.g(this.result, "$result");
+        g1.v_2.g(this.resPositive, "$resPositive");
+        MapListFragment fragment = this.fragment;
+        // The chosen value is stored into result.c and also read here. It is cast to String, so a
+        // non-string value throws ClassCastException before the log line.
+        String str = (String)(this.result.c = this.resPositive.c);
+        Log.d("MapListFragment", "onReturn_MapDelete value=" + str);
+        // Deletion runs only when g1.v_2.a accepts the value against the DIALOG_OK string. Any
+        // other answer leaves all stored data as it was.
+        if(g1.v_2.a(str, fragment.x(R.string.DIALOG_OK))) {
+            // An empty selected name means there is nothing to delete, so the method returns
+            // before opening preferences.
+            if(g1.v_2.a(fragment.selectedMap, "")) {
+                return;
+            }
+            // Drop the selected map from every stored index, then reload the list.
+            GsonType jSONData = new GsonType();
+            // Mode 0 is Context.MODE_PRIVATE. All four indexes and the per-map entry live in this
+            // one file.
+            SharedPreferences sharedPreferences = fragment.b0().getSharedPreferences(fragment.x(R.string.PREF_MAP_FILE), 0);
+            g1.v_2.f(sharedPreferences, "requireContext().getShar\u2026ATE\n                    )");
+            String mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_MAP_DATA), null);
+            HashMap<String, String> h = new HashMap<>();
+            // A missing index string leaves an empty map, so the write below still stores a valid,
+            // empty JSON map.
+            if(mapJson != null) {
+                h = jSONData.HashMapFromJson(mapJson);
+            }
+            if(h.containsKey(fragment.selectedMap)) {
+                h.remove(fragment.selectedMap);
+            }
+            mapJson = jSONData.HashMapToJson(h);
+            sharedPreferences.edit().putString(fragment.x(R.string.PREF_MAP_DATA), mapJson).apply();
+            // The selected name can also be a preference key of its own, and that entry is removed
+            // too when present.
+            if(sharedPreferences.contains(fragment.selectedMap)) {
+                sharedPreferences.edit().remove(fragment.selectedMap).apply();
+            }
+
+            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_CREATION_TIME), null);
+            // The map is cleared first so that, when this index is absent, keys left over from the
+            // previous index are not written into it. The two resets below do the same.
+            h.clear();
+            if(mapJson != null) {
+                h = jSONData.HashMapFromJson(mapJson);
+            }
+            if(h.containsKey(fragment.selectedMap)) {
+                h.remove(fragment.selectedMap);
+            }
+            mapJson = jSONData.HashMapToJson(h);
+            sharedPreferences.edit().putString(fragment.x(R.string.PREF_CREATION_TIME), mapJson).apply();
+
+            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_LASTWRITE_TIME), null);
+            h.clear();
+            if(mapJson != null) {
+                h = jSONData.HashMapFromJson(mapJson);
+            }
+            if(h.containsKey(fragment.selectedMap)) {
+                h.remove(fragment.selectedMap);
+            }
+            mapJson = jSONData.HashMapToJson(h);
+            sharedPreferences.edit().putString(fragment.x(R.string.PREF_LASTWRITE_TIME), mapJson).apply();
+
+            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_LASTACCESS_TIME), null);
+            h.clear();
+            if(mapJson != null) {
+                h = jSONData.HashMapFromJson(mapJson);
+            }
+            if(h.containsKey(fragment.selectedMap)) {
+                h.remove(fragment.selectedMap);
+            }
+            mapJson = jSONData.HashMapToJson(h);
+            sharedPreferences.edit().putString(fragment.x(R.string.PREF_LASTACCESS_TIME), mapJson).apply();
+
+            FragmentManager supportFragmentManager = fragment.t;
+            if(supportFragmentManager != null) {
+                jp.syvirix.gocheong.selfmademaps.R();
+            }
+            // The new fragment goes with R.id.container into a transaction built on fragment.t.
+            // When t is null, every transaction step is skipped and the list is not rebuilt.
+            MapListFragment mapListFragment = new MapListFragment();
+            androidx.fragment.app.FragmentManager fm = fragment.t;
+            androidx.fragment.app.a_2 transaction = null;
+            if(fm != null) {
+                transaction = new androidx.fragment.app.a_2(fm);
+            }
+            if(transaction != null) {
+                transaction.c();
+            }
+            if(transaction != null) {
+                transaction.f(R.id.container, mapListFragment);
+            }
+            if(transaction != null) {
+                transaction.d();
+            }
+        }
+    }
+}

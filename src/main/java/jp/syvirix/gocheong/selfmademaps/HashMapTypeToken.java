@@ -1,0 +1,12 @@
+/*
+ * An empty subclass that fixes HashMap<String, String> as the type argument of a_2, so that type
+ * can be read at runtime from its generic superclass.
+ */
+package jp.syvirix.gocheong.selfmademaps;
+
+import java.util.HashMap;
+
+import n3.a_2;
+
+public final class HashMapTypeToken extends a_2<HashMap<String, String>> {
+}
