@@ -25,6 +25,9 @@ done
 aapt package -f -m -J "$gen" -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$target/resources.ap_"
+# androidx reads R.styleable.ColorStateListItem_android_lStar, an attr Debian's framework lacks: it takes
+# the index of the library's own lStar attr
+grep -rl 'int ColorStateListItem_lStar' "$gen" | xargs sed -i 's#^\(\s*public static final int ColorStateListItem_\)lStar = \([0-9]*\);#&\n\1android_lStar = \2;#'
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -6,8 +6,12 @@
 package coroutines
 
 import coroutines.internal.ArrayQueue
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.ContinuationInterceptor
 
-internal abstract class EventLoop : DispatcherBase() {
+internal typealias EventTask<T> = Runnable
+
+internal abstract class EventLoop : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
     private var queue : ArrayQueue<EventTask<*>>? = null
     private var useCount: Long = 0
     private var unconfinedActive = false

@@ -1,6 +1,6 @@
 /*
  * Second shared dialog click handler, picked by kind like DialogClickListener. Kinds 0 and 1 and
- * the default call k0(false, false) on a PermissionDialogFragment, LonLatDialogFragment or
+ * the default call dismiss() on a PermissionDialogFragment, LonLatDialogFragment or
  * NorthDirectionDialog. Kind 2 makes the map fragment open the system document picker for an
  * image. The host must be of the class its kind expects, otherwise the cast throws
  * ClassCastException.
@@ -10,21 +10,21 @@ package app.mapui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.purchase.LonLatDialogFragment;
 import app.purchase.MapFragment;
 import app.purchase.NorthDirectionDialog;
 
-import checks.NullChecks;
+import java.util.Objects;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
 public final class FileChooserClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final o_2 host;
+    public final Fragment host;
 
-    public FileChooserClickListener(o_2 host, int kind) {
+    public FileChooserClickListener(Fragment host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -35,21 +35,21 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
             case 0:
                 PermissionDialogFragment permissionDialogFragment = (PermissionDialogFragment) host;
                 PermissionDialogFragment.Companion companion = PermissionDialogFragment.companion;
-                NullChecks.checkParameter(permissionDialogFragment, "this$0");
-                permissionDialogFragment.k0(false, false);
+                Objects.requireNonNull(permissionDialogFragment, "this$0");
+                permissionDialogFragment.dismiss();
                 break;
             case 1:
                 LonLatDialogFragment lonLatDialogFragment = (LonLatDialogFragment) host;
                 int zeroValue = LonLatDialogFragment.ZERO_VALUE;
-                NullChecks.checkParameter(lonLatDialogFragment, "this$0");
-                lonLatDialogFragment.k0(false, false);
+                Objects.requireNonNull(lonLatDialogFragment, "this$0");
+                lonLatDialogFragment.dismiss();
                 break;
             case 2:
                 MapFragment mapFragment = (MapFragment) host;
                 int noFlags = MapFragment.NO_FLAGS;
-                NullChecks.checkParameter(mapFragment, "this$0");
-                if (null != mapFragment.t) {
-                    jp.syvirix.gocheong.selfmademaps.R();
+                Objects.requireNonNull(mapFragment, "this$0");
+                if (null != mapFragment.getFragmentManager()) {
+                    mapFragment.getFragmentManager().popBackStack();
                 }
                 final Intent intent = new Intent();
                 intent.setType("*/*");
@@ -57,17 +57,17 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                final String chooserTitle = mapFragment.x(R.string.select_images);
-                NullChecks.checkValue(chooserTitle, "getString(R.string.select_images)");
+                final String chooserTitle = mapFragment.getString(R.string.select_images);
+                Objects.requireNonNull(chooserTitle, "getString(R.string.select_images)");
                 // The chosen document comes back to mapFragment's onActivityResult under
                 // requestCodePick; the chooser uses chooserTitle as its title.
-                mapFragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), mapFragment.requestCodePick);
+                mapFragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), mapFragment.getRequestCodePick());
                 break;
             default:
                 NorthDirectionDialog northDirectionDialog = (NorthDirectionDialog) host;
                 int defaultValue = NorthDirectionDialog.DEFAULT_VALUE;
-                NullChecks.checkParameter(northDirectionDialog, "this$0");
-                northDirectionDialog.k0(false, false);
+                Objects.requireNonNull(northDirectionDialog, "this$0");
+                northDirectionDialog.dismiss();
         }
     }
 }

@@ -6,39 +6,40 @@
 package app.mapui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import checks.NullChecks;
+import java.util.Objects;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class PermissionDialogFragment extends m_2 {
+public final class PermissionDialogFragment extends DialogFragment {
     public static final Companion companion = new Companion();
 
     @Override
-    public final Dialog l0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final String permissionName;
-        // The name is read only when h is non-null; a null name then goes to
-        // NullChecks.checkNotNull before the message is built.
-        if (h != null) {
-            permissionName = h.getString("permissionName");
+        // The name is read only when the arguments are non-null; a null name then goes to
+        // Objects.requireNonNull before the message is built.
+        if (getArguments() != null) {
+            permissionName = getArguments().getString("permissionName");
         }
         else {
             permissionName = null;
         }
-        final androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(Z());
-        NullChecks.checkNotNull(permissionName);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        Objects.requireNonNull(permissionName);
         StringBuilder message = new StringBuilder()
-            .append(x(R.string.ALERT_PERMISSION_INFO_1))
+            .append(getString(R.string.ALERT_PERMISSION_INFO_1))
             .append(permissionName)
-            .append(x(R.string.ALERT_PERMISSION_INFO_2));
-        builder.a.f = message.toString();
+            .append(getString(R.string.ALERT_PERMISSION_INFO_2));
+        builder.setMessage(message.toString());
         // Positive
-        builder.d(x(R.string.DIALOG_APPINFO), new DialogClickListener(this, 0));
+        builder.setPositiveButton(getString(R.string.DIALOG_APPINFO), new DialogClickListener(this, 0));
         // Negative
-        builder.c(x(R.string.DIALOG_CANCEL), new FileChooserClickListener(this, 0));
-        return builder.a();
+        builder.setNegativeButton(getString(R.string.DIALOG_CANCEL), new FileChooserClickListener(this, 0));
+        return builder.create();
     }
 
     /**

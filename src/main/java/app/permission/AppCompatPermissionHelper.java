@@ -9,14 +9,14 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import compat.ActivityPermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class AppCompatPermissionHelper extends FragmentManagerPermissionHelper<AppCompatActivity> {
     @Override
     public final void requestPermissions(int code, String... perms) {
-        // ActivityPermissionCompat takes the permissions before the request code, the reverse of
+        // ActivityCompat takes the permissions before the request code, the reverse of
         // this method's parameter order.
-        ActivityPermissionCompat.requestPermissions(host, perms, code);
+        ActivityCompat.requestPermissions(host, perms, code);
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class AppCompatPermissionHelper extends FragmentManagerPermissionHe
 
     @Override
     public final boolean hasPermission(String perm) {
-        return ActivityPermissionCompat.shouldShowRationale(host, perm);
+        return ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
     }
 
     @Override
     public final FragmentManager getFragmentManager() {
-        return host.B();
+        return host.getSupportFragmentManager();
     }
 
     public AppCompatPermissionHelper(AppCompatActivity activity) {

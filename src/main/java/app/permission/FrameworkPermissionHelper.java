@@ -17,12 +17,12 @@ public final class FrameworkPermissionHelper<T> extends PermissionHelper<T> {
 
     @Override
     public final Context getContext() {
-        // An Activity host is already a Context; a Fragment host returns the value of its n(), and
+        // An Activity host is already a Context; a Fragment host returns its getContext(), and
         // any other host type throws.
         if (host instanceof Activity) {
             return (Context) host;
         } else if (host instanceof Fragment) {
-            return ((Fragment) host).n();
+            return ((Fragment) host).getContext();
         } else {
             throw new IllegalStateException("Unknown host: " + host);
         }

@@ -45,7 +45,7 @@ class BackupFragment: Fragment() {
     init {
         activityResultLauncher = registerForActivityResult(
                 ActivityResultContracts.CreateDocument("application/*"),
-                ActivityResultCallback<Uri?> { _ ->
+                ActivityResultCallback<Uri?> { uri ->
                         val context = context
                         val backupLines = ArrayList<String>()
                         val gsonType = GsonType()
@@ -76,6 +76,9 @@ class BackupFragment: Fragment() {
                             backupLines.add(entity)
                         }
 
+                        // A cancelled chooser gives a null Uri, so nothing is written.
+                        uri?.let { u -> activity.contentResolver.openOutputStream(u)?.bufferedWriter()?.use { w ->
+                            (listOf(activity.getString(R.string.FILE_BACKUP_TITLE)) + backupLines).forEach { w.write(it + "\n") } } }
                         Log.d("onActResult", "Import Result!")
                 }
             )
@@ -105,7 +108,7 @@ class BackupFragment: Fragment() {
         val texSize = screenSize/dividend
         val sp = texSize / density
 
-        var backupButton = v.findViewById<Button>(R.id.button_backup)
+        var backupButton = v.findViewById<Button>(R.id.button_backup)!!
         backupButton.setTextSize(sp)
         backupButton.setOnClickListener(MenuClickListener(this, 0))
 

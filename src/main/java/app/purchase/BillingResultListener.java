@@ -1,10 +1,17 @@
 /*
- * Implements g1.i_2 for billing results with two shared instances, KIND_ZERO and KIND_ONE. Each
+ * Implements PurchasesUpdatedListener for billing results with two shared instances, KIND_ZERO and KIND_ONE. Each
  * instance's kind picks a branch tied to PurchasedCheckFragment or PurchasedHistoryFragment.
  */
 package app.purchase;
 
-public final class BillingResultListener implements g1.i_2 {
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class BillingResultListener implements PurchasesUpdatedListener {
 
     public static final BillingResultListener KIND_ZERO = new BillingResultListener(0);
 
@@ -18,17 +25,17 @@ public final class BillingResultListener implements g1.i_2 {
 
     // Both variants only check the billing result and otherwise ignore it.
     @Override
-    public final void a(g1.e_2 result) {
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // Kind 0 takes the first branch, and every other value, not only 1, falls into default.
         switch(kind) {
             case 0: {
                 int i = PurchasedCheckFragment.DEFAULT_INDEX;
-                g1.v_2.g(result, "billingResult");
+                Objects.requireNonNull(result, "billingResult");
                 break;
             }
             default: {
                 int i = PurchasedHistoryFragment.DEFAULT_INDEX;
-                g1.v_2.g(result, "billingResult");
+                Objects.requireNonNull(result, "billingResult");
                 break;
             }
         }

@@ -1,19 +1,25 @@
 /*
  * Dialog fragment listing confirm, cancel and close as rows of one list dialog, with a
- * MenuClickListener built from this fragment and 3 attached to those rows. The window is placed by
+ * DialogClickListener built from this fragment and 3 attached to those rows. The window is placed by
  * the gravity passed in, with both margins fixed at 0f, using the same layout steps as
  * NorthDirectionDialog. The MapFragment callback is held on the instance.
  */
 package app.purchase;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import handlers.MenuClickListener;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Objects;
+
+import app.mapui.DialogClickListener;
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class ConfirmDialog extends androidx.fragment.app.m_2 {
+public final class ConfirmDialog extends androidx.fragment.app.DialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -33,29 +39,29 @@ public final class ConfirmDialog extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final Dialog l0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Row order is confirm, cancel, close, and any handling of the chosen position depends on
         // this order.
         CharSequence[] items = new CharSequence[3];
-        String str = x(R.string.DIALOG_CONFIRM);
-        g1.v_2.f(str, "getString(R.string.DIALOG_CONFIRM)");
+        String str = getString(R.string.DIALOG_CONFIRM);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_CONFIRM)");
         items[0] = str;
-        str = x(R.string.DIALOG_CANCEL);
-        g1.v_2.f(str, "getString(R.string.DIALOG_CANCEL)");
+        str = getString(R.string.DIALOG_CANCEL);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_CANCEL)");
         items[1] = str;
-        str = x(R.string.DIALOG_CLOSE);
-        g1.v_2.f(str, "getString(R.string.DIALOG_CLOSE)");
+        str = getString(R.string.DIALOG_CLOSE);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_CLOSE)");
         items[2] = str;
-        androidx.fragment.app.u_2 context = l();
-        androidx.appcompat.app.d.a_2 aVar = null;
+        FragmentActivity context = getActivity();
+        AlertDialog.Builder aVar = null;
         if(context != null) {
-            aVar = new androidx.appcompat.app.d.a_2(context);
+            aVar = new AlertDialog.Builder(context);
         }
         if(aVar != null) {
-            aVar.b(items, new MenuClickListener(this, 3));
+            aVar.setItems(items, new DialogClickListener(this, 3));
         }
-        g1.v_2.d(aVar);
-        Dialog dialogInterface = aVar.a();
+        Objects.requireNonNull(aVar);
+        Dialog dialogInterface = aVar.create();
         Window window = dialogInterface.getWindow();
         if(window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -18,11 +18,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.mapui.FileChooserClickListener;
+import functionsupport.ValueRef;
 import jp.syvirix.gocheong.selfmademaps.ImageFreeShowerView;
 import jp.syvirix.gocheong.selfmademaps.R;
 
@@ -62,16 +67,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             System.out.println(msg);
 
                             MapFragment mapFragment = obj.mapFragment;
-                            Context context = mapFragment.b0();
+                            Context context = mapFragment.requireContext();
                             SharedPreferences sharedPref = context.getSharedPreferences(
-                                mapFragment.x(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
+                                mapFragment.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                             );
                             // The record for this map is stored under the map fragment's nickName
                             // in the PREF_MAP_FILE preferences.
                             String pointList = sharedPref.getString(mapFragment.nickName, null);
                             List<String> pointSet = null;
                             if (pointList != null) {
-                                pointSet = u3.e_2.H(j4.h_2.c0(pointList, new String[]{","}));
+                                pointSet = new ArrayList<>(Arrays.asList(pointList.split(",", -1)));
                             }
                             // Entries 6 and 7 of the stored point list hold the entered longitude and latitude
                             if (pointSet != null) {
@@ -82,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     pointSet.set(7, String.valueOf(latitude));
                                     // The list is rejoined with "," as the separator before it is
                                     // stored again.
-                                    pointList = u3.e_2.G(pointSet, ",", 62);
+                                    pointList = String.join(",", pointSet);
                                 }
                             }
                             sharedPref
@@ -116,12 +121,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     // at least 11 entries, and entry 10 is exactly the string
                                     // "0.0".
                                     if ((pointSet.size() > 10) && ("0.0".equals(pointSet.get(10)))) {
-                                        Toast.makeText(mapFragment.l(), mapFragment.x(R.string.GUIDE_ENTER_NORTH), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(mapFragment.getContext(), mapFragment.getString(R.string.GUIDE_ENTER_NORTH), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
 
-                            obj.k0(false, false);
+                            obj.dismiss();
                         }
                     }
                 }
@@ -130,9 +135,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 1: {
 
-                d4.j_2 result = (d4.j_2) object;
-                d4.j_2 negativeResult = (d4.j_2) others;
-                result.c = negativeResult.c;
+                ValueRef result = (ValueRef) object;
+                ValueRef negativeResult = (ValueRef) others;
+                result.value = negativeResult.value;
                 break;
             }
 
@@ -149,27 +154,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         mapView.setNorthDirectionEditing(1);
                     }
                     if (mapFragment.showGuide) {
-                        Context context = mapFragment.b0();
+                        Context context = mapFragment.requireContext();
                         SharedPreferences sharedPref = context.getSharedPreferences(
-                            mapFragment.x(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
+                            mapFragment.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                         );
                         // Here the record is read only to decide whether to show the turn-north
                         // guide toast.
                         String pointList = sharedPref.getString(mapFragment.nickName, null);
                         List<String> pointSet = null;
                         if (pointList != null) {
-                            pointSet = u3.e_2.H(j4.h_2.c0(pointList, new String[]{","}));
+                            pointSet = new ArrayList<>(Arrays.asList(pointList.split(",", -1)));
                         }
                         if (pointSet != null) {
                             if ((pointSet.size() > 10) && ("0.0".equals(pointSet.get(10)))) {
-                                Toast.makeText(mapFragment.l(), mapFragment.x(R.string.GUIDE_TURN_NORTH), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mapFragment.getContext(), mapFragment.getString(R.string.GUIDE_TURN_NORTH), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
                 } else if (which == 1) {
-                    String dialogOk = northDirectionDialog.x(R.string.DIALOG_OK);
-                    String dialogCancel = northDirectionDialog.x(R.string.DIALOG_CANCEL);
-                    androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
+                    String dialogOk = northDirectionDialog.getString(R.string.DIALOG_OK);
+                    String dialogCancel = northDirectionDialog.getString(R.string.DIALOG_CANCEL);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                     Objects.requireNonNull(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
@@ -179,7 +184,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String pointList = northDirectionDialog.label;
                     List<String> pointSet = null;
                     if (pointList != null) {
-                        pointSet = u3.e_2.H(j4.h_2.c0(pointList, new String[]{","}));
+                        pointSet = new ArrayList<>(Arrays.asList(pointList.split(",", -1)));
                     }
                     if (pointSet != null) {
                         if (pointSet.size() > 10) {
@@ -187,14 +192,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             editText.setText(pointSet.get(10));
                         }
                     }
-                    builder.a.p = view;
-                    builder.a.d = northDirectionDialog.x(R.string.DIALOG_CHANGE_NORTH_DIRECTION);
+                    builder.setView(view);
+                    builder.setTitle(northDirectionDialog.getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION));
                     // OK goes to LonLatDialogClickListener kind 2 with the inflated view, so the
                     // handler can read the edited field; Cancel goes to FileChooserClickListener
                     // kind 3.
-                    builder.d(dialogOk, new LonLatDialogClickListener(view, northDirectionDialog, 2));
-                    builder.c(dialogCancel, new FileChooserClickListener(northDirectionDialog, 3));
-                    builder.e();
+                    builder.setPositiveButton(dialogOk, new LonLatDialogClickListener(view, northDirectionDialog, 2));
+                    builder.setNegativeButton(dialogCancel, new FileChooserClickListener(northDirectionDialog, 3));
+                    builder.show();
                 }
                 break;
             }

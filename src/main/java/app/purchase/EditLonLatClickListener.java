@@ -15,12 +15,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import dialog.DialogCancelListener;
+import app.mapui.FileChooserClickListener;
 import jp.syvirix.gocheong.selfmademaps.R;
-import lists.ArrayLists;
-import text.StringUtils;
 
 public final class EditLonLatClickListener implements DialogInterface.OnClickListener {
     public EditLonLatClickListener(LonLatDialogFragment lonDialog, Activity activity) {
@@ -38,8 +38,8 @@ public final class EditLonLatClickListener implements DialogInterface.OnClickLis
 
             // Any other which value does nothing.
             if (which == 0) {
-                String ok = lonLatDialog.x(R.string.DIALOG_OK);
-                String cancel = lonLatDialog.x(R.string.DIALOG_CANCEL);
+                String ok = lonLatDialog.getString(R.string.DIALOG_OK);
+                String cancel = lonLatDialog.getString(R.string.DIALOG_CANCEL);
                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
                 LayoutInflater inflater = act.getLayoutInflater();
                 // Inflated with a null parent; the AlertDialog then receives the view through the
@@ -47,8 +47,7 @@ public final class EditLonLatClickListener implements DialogInterface.OnClickLis
                 View view = inflater.inflate(R.layout.dialog_edit_lonlat, null);
                 List<String> pointsList;
                 if (lonLatDialog.pointList != null) {
-                    pointsList = ArrayLists.toMutableList(StringUtils.split(
-                        lonLatDialog.pointList, new String[] {","}));
+                    pointsList = new ArrayList<>(Arrays.asList(lonLatDialog.pointList.split(",", -1)));
                 } else {
                     pointsList = null;
                 }
@@ -64,13 +63,13 @@ public final class EditLonLatClickListener implements DialogInterface.OnClickLis
                     Button buttonGps = view.findViewById(R.id.buttonSetGps);
                     buttonGps.setOnClickListener(new SetGpsClickListener(editLon, lonLatDialog, editLat));
                 }
-                builder.a.p = view;
-                String title = lonLatDialog.x(R.string.DIALOG_CHANGE_LONLAT_A);
+                builder.setView(view);
+                String title = lonLatDialog.getString(R.string.DIALOG_CHANGE_LONLAT_A);
 
-                builder.a.d = title;
-                builder.d(ok, new LonLatDialogClickListener(view, lonLatDialog, 0));
-                builder.c(cancel, new DialogCancelListener(lonLatDialog, 1));
-                builder.e();
+                builder.setTitle(title);
+                builder.setPositiveButton(ok, new LonLatDialogClickListener(view, lonLatDialog, 0));
+                builder.setNegativeButton(cancel, new FileChooserClickListener(lonLatDialog, 1));
+                builder.show();
             }
     }
 }

@@ -22,14 +22,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import dialog.DialogClickListener;
 import jp.syvirix.gocheong.selfmademaps.ImageFreeShowerView;
 import jp.syvirix.gocheong.selfmademaps.R;
-import lists.ArrayLists;
-import text.StringUtils;
 
 public final class LonLatDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -89,14 +88,14 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             // The record lives in a private preferences file named by PREF_MAP_FILE, keyed by the
             // fragment's nickName.
             SharedPreferences sharedPreferences =
-                    mapFragment.b0().getSharedPreferences(
-                            mapFragment.x(R.string.PREF_MAP_FILE),
+                    mapFragment.requireContext().getSharedPreferences(
+                            mapFragment.getString(R.string.PREF_MAP_FILE),
                             Context.MODE_PRIVATE
                     );
             List<String> pointsList = null;
             String nameStr = sharedPreferences.getString(mapFragment.nickName, null);
             if (nameStr != null) {
-                pointsList = ArrayLists.toMutableList(StringUtils.split(nameStr, new String[]{","}));
+                pointsList = new ArrayList<>(Arrays.asList(nameStr.split(",", -1)));
             }
             // Fields are replaced only when the record has at least 8 entries. A shorter record is
             // written back unchanged, and a missing one leaves nameStr null, which putString
@@ -104,7 +103,7 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             if (pointsList != null && pointsList.size() > 7) {
                 pointsList.set(2, String.valueOf(longi));  // Update longitude
                 pointsList.set(3, String.valueOf(lati));   // Update latitude
-                nameStr = ArrayLists.joinToString(pointsList, ",", 62);  // Reconstruct the stored string
+                nameStr = String.join(",", pointsList);  // Reconstruct the stored string
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(mapFragment.nickName, nameStr).apply();
@@ -130,43 +129,42 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             // left and bottom, and an unparsable value throws NumberFormatException.
             if (pointsList != null && pointsList.size() > 8) {
                 int imageWidth = Integer.parseInt(
-                        StringUtils.trim(pointsList.get(4)).toString());
+                        pointsList.get(4).trim());
                 int imageHeight = Integer.parseInt(
-                        StringUtils.trim(pointsList.get(5)).toString());
+                        pointsList.get(5).trim());
                 double left = Double.parseDouble(
-                        StringUtils.trim(pointsList.get(6)).toString());
+                        pointsList.get(6).trim());
                 double bottom = Double.parseDouble(
-                        StringUtils.trim(pointsList.get(7)).toString());
+                        pointsList.get(7).trim());
                 // The guide toast appears only when the stored size equals the map's size and left
                 // and bottom are exactly 180.0 and -90.0.
                 if (imageWidth == mapFragment.mapWidth && imageHeight == mapFragment.mapHeight
                         && left == 180.0 && bottom == -90.0) {
-                    Toast.makeText(mapFragment.l(),
-                                    mapFragment.x(R.string.GUIDE_MOVE_ICON_B), Toast.LENGTH_LONG)
+                    Toast.makeText(mapFragment.getContext(),
+                                    mapFragment.getString(R.string.GUIDE_MOVE_ICON_B), Toast.LENGTH_LONG)
                             .show();
                 }
             }
 
-            lonLatDialog.k0(false, false);
+            lonLatDialog.dismiss();
             break;
         }
         case 1: {
             PointMenuDialogFragment pointMenu = (PointMenuDialogFragment) owner;
             Activity act = (Activity) extra;
-            int initialIndex = PointMenuDialogFragment.initialIndex;
+            int initialIndex = PointMenuDialogFragment.ZERO_VALUE;
 
             // Only the first item (which == 0) opens the editor; any other value falls through to
             // break.
             if (which == 0) {
-                String ok = pointMenu.x(R.string.DIALOG_OK);
-                String cancel = pointMenu.x(R.string.DIALOG_CANCEL);
+                String ok = pointMenu.getString(R.string.DIALOG_OK);
+                String cancel = pointMenu.getString(R.string.DIALOG_CANCEL);
                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
                 LayoutInflater inflater = act.getLayoutInflater();
                 View view = inflater.inflate(R.layout.dialog_edit_lonlat, null);
                 List<String> pointsList;
                 if (pointMenu.pointList != null) {
-                    pointsList = ArrayLists.toMutableList(StringUtils.split(
-                        pointMenu.pointList, new String[] {","}));
+                    pointsList = new ArrayList<>(Arrays.asList(pointMenu.pointList.split(",", -1)));
                 } else {
                     pointsList = null;
                 }
@@ -181,24 +179,24 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
                     editLon.setText(lonStr);
                     editLat.setText(latStr);
                     Button buttonGps = view.findViewById(R.id.buttonSetGps);
-                    buttonGps.setOnClickListener(new PointSetGpsClickListener(editLon, pointMenu, editLat));
+                    buttonGps.setOnClickListener(new LonLatFillListener(editLon, pointMenu, editLat));
                 }
-                builder.a.p = view;
-                String title = pointMenu.x(R.string.DIALOG_CHANGE_LONLAT_B);
+                builder.setView(view);
+                String title = pointMenu.getString(R.string.DIALOG_CHANGE_LONLAT_B);
 
-                builder.a.d = title;
+                builder.setTitle(title);
                 // The positive button's listener receives the inflated view and pointMenu with
                 // kind 0; cancel gets a DialogClickListener with kind 1.
-                builder.d(ok, new PointLonLatClickListener(view, pointMenu, 0));
-                builder.c(cancel, new DialogClickListener(pointMenu, 1));
-                builder.e();
+                builder.setPositiveButton(ok, new DialogClickListener(view, pointMenu, 0));
+                builder.setNegativeButton(cancel, new app.mapui.DialogClickListener(pointMenu, 1));
+                builder.show();
             }
             break;
         }
         case 2: {
             View view = (View) owner;
             NorthDirectionDialog northDialog = (NorthDirectionDialog) extra;
-            int initialIndex = NorthDirectionDialog.initialIndex;
+            int initialIndex = NorthDirectionDialog.DEFAULT_VALUE;
 
             EditText editNorthDirection = view.findViewById(R.id.editNorthDirection);
             Editable eNorthDirection = editNorthDirection.getText();
@@ -223,20 +221,20 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             System.out.println(msg);
             MapFragment mapFragment = northDialog.callback;
             SharedPreferences sharedPreferences =
-                    mapFragment.b0().getSharedPreferences(
-                            mapFragment.x(R.string.PREF_MAP_FILE),
+                    mapFragment.requireContext().getSharedPreferences(
+                            mapFragment.getString(R.string.PREF_MAP_FILE),
                             Context.MODE_PRIVATE
                     );
             List<String> pointsList = null;
             String nameStr = sharedPreferences.getString(mapFragment.nickName, null);
             if (nameStr != null) {
-                pointsList = ArrayLists.toMutableList(StringUtils.split(nameStr, new String[]{","}));
+                pointsList = new ArrayList<>(Arrays.asList(nameStr.split(",", -1)));
             }
             // Field 10 is replaced only for records with at least 11 entries; otherwise the record
             // is written back as read.
             if (pointsList != null && pointsList.size() > 10) {
                 pointsList.set(10, String.valueOf(northDirection));  // Update northDirection
-                nameStr = ArrayLists.joinToString(pointsList, ",", 62);  // Reconstruct the stored string
+                nameStr = String.join(",", pointsList);  // Reconstruct the stored string
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(mapFragment.nickName, nameStr).apply();
@@ -252,7 +250,7 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             View invalidView = mapFragment.mapView;
             if (invalidView != null) invalidView.invalidate();
 
-            northDialog.k0(false, false);
+            northDialog.dismiss();
             break;
         }
         default: {
@@ -261,8 +259,8 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             int initialIndex = PurchasesFragment.initialIndex;
 
             SharedPreferences sharedPref =
-                    PreferenceManager.getDefaultSharedPreferences(purchases.n());
-            String purchasesAlert = purchases.x(R.string.PREF_SETTINGS_PURCHASES_ALERT);
+                    PreferenceManager.getDefaultSharedPreferences(purchases.getContext());
+            String purchasesAlert = purchases.getString(R.string.PREF_SETTINGS_PURCHASES_ALERT);
             // The flag is set to false in the default preferences and in the fragment before
             // purchaseProduct runs, so it stays off even if that call throws.
             sharedPref.edit().putBoolean(purchasesAlert, false).apply();

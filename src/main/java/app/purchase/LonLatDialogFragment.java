@@ -8,14 +8,18 @@
 package app.purchase;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class LonLatDialogFragment extends androidx.fragment.app.m_2 {
+public final class LonLatDialogFragment extends androidx.fragment.app.DialogFragment {
     public final int gravity;
     public final float verticalMargin;
     public final float horizontalMargin;
@@ -46,23 +50,23 @@ public final class LonLatDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public Dialog l0() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         CharSequence[] items = new CharSequence[2];
-        items[0] = x(R.string.DIALOG_CHANGE_LONLAT_A);
-        items[1] = x(R.string.DIALOG_CLOSE);
-        androidx.appcompat.app.d.a_2 builder = null;
-        androidx.fragment.app.u_2 activity = this.l();
+        items[0] = getString(R.string.DIALOG_CHANGE_LONLAT_A);
+        items[1] = getString(R.string.DIALOG_CLOSE);
+        AlertDialog.Builder builder = null;
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            builder = new androidx.appcompat.app.d.a_2(activity);
+            builder = new AlertDialog.Builder(activity);
         }
         if (builder != null) {
-            builder.b(items, new EditLonLatClickListener(this, activity));
+            builder.setItems(items, new EditLonLatClickListener(this, activity));
         }
         // The builder is null only when no activity is attached; in that case this throws
         // NullPointerException instead of building a dialog.
         Objects.requireNonNull(builder);
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         // Placement can only happen after the dialog exists, because the window attributes come
         // from the created dialog.

@@ -102,27 +102,27 @@ class MainFragment : Fragment() {
         val textSize: Float = minDimension.toFloat() / 16 / density
 
         // 地図一覧画面移動ボタン
-        val btMapList = view.findViewById<Button>(R.id.bt_map_list)
+        val btMapList = view.findViewById<Button>(R.id.bt_map_list)!!
         btMapList.textSize = textSize
         btMapList.setOnClickListener(MainScreenClickListener(this, 0))
 
         // 地図編集ボタン設定
-        val btMapEdit = view.findViewById<Button>(R.id.bt_map_edit)
+        val btMapEdit = view.findViewById<Button>(R.id.bt_map_edit)!!
         btMapEdit.textSize = textSize
         btMapEdit.setOnClickListener(MainMenuClickListener(this, 0))
 
         // 購入商品一覧画面移動ボタン
-        val btPurchases = view.findViewById<Button>(R.id.bt_purchases)
+        val btPurchases = view.findViewById<Button>(R.id.bt_purchases)!!
         btPurchases.textSize = textSize
         btPurchases.setOnClickListener(MainNavClickListener(this, 0))
 
         // 購入済み確認ボタン
-        btPurchasedCk = view.findViewById(R.id.bt_purchasedCk)
+        btPurchasedCk = view.findViewById<Button>(R.id.bt_purchasedCk)!!
         btPurchasedCk.textSize = textSize
         btPurchasedCk.setOnClickListener(MainScreenClickListener(this, 1))
 
         // バックアップ・復元ボタン
-        val btBackup = view.findViewById<Button>(R.id.bt_backup)
+        val btBackup = view.findViewById<Button>(R.id.bt_backup)!!
         btBackup.textSize = textSize
         btBackup.setOnClickListener(MainMenuClickListener(this, 1))
 

@@ -30,10 +30,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 MapEditFragment nextFragment = new MapEditFragment();
                 FragmentManager manager = owner.getFragmentManager();
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c();
-                    transaction.f(R.id.container, nextFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.container, nextFragment);
+                    transaction.commit();
                 }
                 return;
             }
@@ -43,10 +43,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 BackupFragment nextFragment = new BackupFragment();
                 FragmentManager manager = owner.getFragmentManager();
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c();
-                    transaction.f(R.id.container, nextFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.container, nextFragment);
+                    transaction.commit();
                 }
                 return;
             }

@@ -33,10 +33,10 @@ public final class MainNavClickListener implements View.OnClickListener {
                 // When the owner has no fragment manager, no transaction is built and the click
                 // only logs.
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c();
-                    transaction.f(R.id.container, nextFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.container, nextFragment);
+                    transaction.commit();
                 }
                 return;
             }
@@ -47,10 +47,10 @@ public final class MainNavClickListener implements View.OnClickListener {
                 // If the view is ready, the flag is cleared, any pending hideUiTask is cancelled,
                 // and hideBarsRunnable is queued to run 300 ms later. Otherwise the bars are
                 // hidden at once.
-                if (mapFragment.isViewReady) {
-                    mapFragment.isViewReady = false;
-                    mapFragment.handler.removeCallbacks(mapFragment.hideUiTask);
-                    mapFragment.handler.postDelayed(mapFragment.hideBarsRunnable, 300L);
+                if (mapFragment.isViewReady()) {
+                    mapFragment.setViewReady(false);
+                    mapFragment.getHandler().removeCallbacks(mapFragment.getHideUiTask());
+                    mapFragment.getHandler().postDelayed(mapFragment.getHideBarsRunnable(), 300L);
                 } else {
                     mapFragment.hideSystemBars();
                 }
@@ -59,7 +59,7 @@ public final class MainNavClickListener implements View.OnClickListener {
             default: {
                 // Return to the first entry of the back stack
                 FragmentManager.BackStackEntry entry = owner.getParentFragmentManager().getBackStackEntryAt(0);
-                owner.getParentFragmentManager().S(entry.getId(), false);
+                owner.getParentFragmentManager().popBackStack(entry.getId(), 0);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Opens one of two screens in R.id.container, chosen by the int given at construction. Action 0
- * first passes a one-entry bundle to k4.r_2.j under the REQUEST_KEY0 key. That bundle holds
- * KEY_CALLED_SCREEN mapped to REQUEST_VAL_0, built with h1.a_2.e. Only then does action 0 open a
+ * first passes a one-entry bundle to setFragmentResult under the REQUEST_KEY0 key. That bundle holds
+ * KEY_CALLED_SCREEN mapped to REQUEST_VAL_0, built with bundleOf. Only then does action 0 open a
  * new MapListFragment. Any other value opens a new PurchasedCheckFragment instead. Both paths skip
  * the fragment transaction when the owner has no fragment manager.
  */
@@ -32,20 +32,20 @@ public final class MainScreenClickListener implements View.OnClickListener {
                 String requestKey = owner.getString(R.string.REQUEST_KEY0);
                 // There is exactly one pair, so the receiver gets a single key, KEY_CALLED_SCREEN,
                 // with the value REQUEST_VAL_0.
-                t3.a_2[] pairs = new t3.a_2[1];
+                kotlin.Pair[] pairs = new kotlin.Pair[1];
                 String calledScreenKey = owner.getString(R.string.KEY_CALLED_SCREEN);
                 String calledScreenValue = owner.getString(R.string.REQUEST_VAL_0);
-                pairs[0] = new t3.a_2<>(calledScreenKey, calledScreenValue);
+                pairs[0] = new kotlin.Pair<>(calledScreenKey, calledScreenValue);
                 // Tell the map list which screen opened it
-                k4.r_2.j(owner, requestKey, h1.a_2.e(pairs));
+                androidx.fragment.app.FragmentKt.setFragmentResult(owner, requestKey, androidx.core.os.BundleKt.bundleOf(pairs));
                 // The result is handed over before the new fragment is created and committed.
                 MapListFragment nextFragment = new MapListFragment();
                 FragmentManager manager = owner.getFragmentManager();
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c();
-                    transaction.f(R.id.container, nextFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.container, nextFragment);
+                    transaction.commit();
                 }
                 return;
             }
@@ -54,10 +54,10 @@ public final class MainScreenClickListener implements View.OnClickListener {
                 PurchasedCheckFragment nextFragment = new PurchasedCheckFragment();
                 FragmentManager manager = owner.getFragmentManager();
                 if (manager != null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.c();
-                    transaction.f(R.id.container, nextFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.container, nextFragment);
+                    transaction.commit();
                 }
                 return;
             }

@@ -2,7 +2,7 @@
  * Handles the answer from a map-delete confirmation dialog. When the answer passes the DIALOG_OK
  * check and a map is selected, the map's name is removed from four JSON-encoded index maps kept in
  * one SharedPreferences file, and so is any preference entry stored under that name. A fresh
- * MapListFragment is then handed to a transaction on fragment.t for R.id.container, so the list is
+ * MapListFragment is then handed to a transaction on the fragment's manager for R.id.container, so the list is
  * rebuilt from the updated data. Every step reads the selected name from the MapListFragment given
  * at construction.
  */
@@ -15,6 +15,9 @@ import android.util.Log;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
+import java.util.Objects;
+
+import functionsupport.ValueRef;
 
 import jp.syvirix.gocheong.selfmademaps.GsonType;
 import jp.syvirix.gocheong.selfmademaps.R;
@@ -22,13 +25,13 @@ import jp.syvirix.gocheong.selfmademaps.ui.main.MapListFragment;
 
 public final class MapDeleteListener implements DialogInterface.OnClickListener {
 
-    public final d4.j_2 result;
+    public final ValueRef result;
 
-    public final d4.j_2 resPositive;
+    public final ValueRef resPositive;
 
     public final MapListFragment fragment;
 
-    public MapDeleteListener(d4.j_2 result, d4.j_2 resPositive, MapListFragment fragment) {
+    public MapDeleteListener(ValueRef result, ValueRef resPositive, MapListFragment fragment) {
         this.result = result;
         this.resPositive = resPositive;
         this.fragment = fragment;
@@ -36,28 +39,28 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int index) {
-        g1.v_2.g(this.result, "$result");
-        g1.v_2.g(this.resPositive, "$resPositive");
+        Objects.requireNonNull(this.result, "$result");
+        Objects.requireNonNull(this.resPositive, "$resPositive");
         MapListFragment fragment = this.fragment;
-        // The chosen value is stored into result.c and also read here. It is cast to String, so a
+        // The chosen value is stored into result.value and also read here. It is cast to String, so a
         // non-string value throws ClassCastException before the log line.
-        String str = (String)(this.result.c = this.resPositive.c);
+        String str = (String)(this.result.value = this.resPositive.value);
         Log.d("MapListFragment", "onReturn_MapDelete value=" + str);
-        // Deletion runs only when g1.v_2.a accepts the value against the DIALOG_OK string. Any
+        // Deletion runs only when the value equals the DIALOG_OK string. Any
         // other answer leaves all stored data as it was.
-        if(g1.v_2.a(str, fragment.x(R.string.DIALOG_OK))) {
+        if(Objects.equals(str, fragment.getString(R.string.DIALOG_OK))) {
             // An empty selected name means there is nothing to delete, so the method returns
             // before opening preferences.
-            if(g1.v_2.a(fragment.selectedMap, "")) {
+            if(Objects.equals(fragment.selectedMap, "")) {
                 return;
             }
             // Drop the selected map from every stored index, then reload the list.
             GsonType jSONData = new GsonType();
             // Mode 0 is Context.MODE_PRIVATE. All four indexes and the per-map entry live in this
             // one file.
-            SharedPreferences sharedPreferences = fragment.b0().getSharedPreferences(fragment.x(R.string.PREF_MAP_FILE), 0);
-            g1.v_2.f(sharedPreferences, "requireContext().getShar\u2026ATE\n                    )");
-            String mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_MAP_DATA), null);
+            SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences(fragment.getString(R.string.PREF_MAP_FILE), 0);
+            Objects.requireNonNull(sharedPreferences, "requireContext().getShar\u2026ATE\n                    )");
+            String mapJson = sharedPreferences.getString(fragment.getString(R.string.PREF_MAP_DATA), null);
             HashMap<String, String> h = new HashMap<>();
             // A missing index string leaves an empty map, so the write below still stores a valid,
             // empty JSON map.
@@ -68,14 +71,14 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
                 h.remove(fragment.selectedMap);
             }
             mapJson = jSONData.HashMapToJson(h);
-            sharedPreferences.edit().putString(fragment.x(R.string.PREF_MAP_DATA), mapJson).apply();
+            sharedPreferences.edit().putString(fragment.getString(R.string.PREF_MAP_DATA), mapJson).apply();
             // The selected name can also be a preference key of its own, and that entry is removed
             // too when present.
             if(sharedPreferences.contains(fragment.selectedMap)) {
                 sharedPreferences.edit().remove(fragment.selectedMap).apply();
             }
 
-            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_CREATION_TIME), null);
+            mapJson = sharedPreferences.getString(fragment.getString(R.string.PREF_CREATION_TIME), null);
             // The map is cleared first so that, when this index is absent, keys left over from the
             // previous index are not written into it. The two resets below do the same.
             h.clear();
@@ -86,9 +89,9 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
                 h.remove(fragment.selectedMap);
             }
             mapJson = jSONData.HashMapToJson(h);
-            sharedPreferences.edit().putString(fragment.x(R.string.PREF_CREATION_TIME), mapJson).apply();
+            sharedPreferences.edit().putString(fragment.getString(R.string.PREF_CREATION_TIME), mapJson).apply();
 
-            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_LASTWRITE_TIME), null);
+            mapJson = sharedPreferences.getString(fragment.getString(R.string.PREF_LASTWRITE_TIME), null);
             h.clear();
             if(mapJson != null) {
                 h = jSONData.HashMapFromJson(mapJson);
@@ -97,9 +100,9 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
                 h.remove(fragment.selectedMap);
             }
             mapJson = jSONData.HashMapToJson(h);
-            sharedPreferences.edit().putString(fragment.x(R.string.PREF_LASTWRITE_TIME), mapJson).apply();
+            sharedPreferences.edit().putString(fragment.getString(R.string.PREF_LASTWRITE_TIME), mapJson).apply();
 
-            mapJson = sharedPreferences.getString(fragment.x(R.string.PREF_LASTACCESS_TIME), null);
+            mapJson = sharedPreferences.getString(fragment.getString(R.string.PREF_LASTACCESS_TIME), null);
             h.clear();
             if(mapJson != null) {
                 h = jSONData.HashMapFromJson(mapJson);
@@ -108,28 +111,28 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
                 h.remove(fragment.selectedMap);
             }
             mapJson = jSONData.HashMapToJson(h);
-            sharedPreferences.edit().putString(fragment.x(R.string.PREF_LASTACCESS_TIME), mapJson).apply();
+            sharedPreferences.edit().putString(fragment.getString(R.string.PREF_LASTACCESS_TIME), mapJson).apply();
 
-            FragmentManager supportFragmentManager = fragment.t;
+            FragmentManager supportFragmentManager = fragment.getFragmentManager();
             if(supportFragmentManager != null) {
-                jp.syvirix.gocheong.selfmademaps.R();
+                supportFragmentManager.popBackStack();
             }
-            // The new fragment goes with R.id.container into a transaction built on fragment.t.
-            // When t is null, every transaction step is skipped and the list is not rebuilt.
+            // The new fragment goes with R.id.container into a transaction built on the fragment's
+            // manager. When it is null, every transaction step is skipped and the list is not rebuilt.
             MapListFragment mapListFragment = new MapListFragment();
-            androidx.fragment.app.FragmentManager fm = fragment.t;
-            androidx.fragment.app.a_2 transaction = null;
+            androidx.fragment.app.FragmentManager fm = fragment.getFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = null;
             if(fm != null) {
-                transaction = new androidx.fragment.app.a_2(fm);
+                transaction = fm.beginTransaction();
             }
             if(transaction != null) {
-                transaction.c();
+                transaction.addToBackStack(null);
             }
             if(transaction != null) {
-                transaction.f(R.id.container, mapListFragment);
+                transaction.replace(R.id.container, mapListFragment);
             }
             if(transaction != null) {
-                transaction.d();
+                transaction.commit();
             }
         }
     }

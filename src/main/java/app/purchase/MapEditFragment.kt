@@ -87,12 +87,12 @@ class MapEditFragment : Fragment() {
         val textSize = minWidth.toFloat() / 16F /
                 resources.displayMetrics.density
 
-        val title: TextView = view.findViewById(R.id.titleMapName)
+        val title: TextView = view.findViewById<TextView>(R.id.titleMapName)!!
         title.textSize = textSize
-        editTextMapName = view.findViewById(R.id.editTextMapName)
+        editTextMapName = view.findViewById<EditText>(R.id.editTextMapName)!!
         editTextMapName.textSize = textSize
 
-        val saveBut = view.findViewById<Button>(R.id.butPrefAdd)
+        val saveBut = view.findViewById<Button>(R.id.butPrefAdd)!!
         saveBut.textSize = textSize
         saveBut.setOnClickListener(saveClickListener)
 

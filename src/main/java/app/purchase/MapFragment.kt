@@ -38,6 +38,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.WindowDecorActionBar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.google.android.gms.location.LocationRequest
@@ -48,14 +50,12 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.Objects
 
 import kotlin.math.max
 import kotlin.math.min
 
 import app.mapui.FileChooserClickListener
-import appbar.DecorActionBar
-import checks.Checks
-import compat.PermissionCheck
 import jp.syvirix.gocheong.selfmademaps.GsonType
 import jp.syvirix.gocheong.selfmademaps.ImageFreeShowerView
 import jp.syvirix.gocheong.selfmademaps.R
@@ -65,7 +65,6 @@ import location.UnregisterCall
 import registration.RegisterCall
 import requests.RequestSpec
 import requests.SourceInfo
-import results.FragmentResults
 import service.ListenerHandle
 import service.QueuedCall
 import service.RegisterAction
@@ -76,7 +75,6 @@ import service.UnregisterAction
 import tasks.ContinueListener
 import tasks.TaskSource
 import tasks.TaskState
-import tiles.ImageTiles
 import ui.overlay.MapViewHolder
 
 /**
@@ -88,11 +86,11 @@ class MapFragment : Fragment() {
      * Looked up again each time a map result arrives; it is the same view ID that binding holds,
      * and it stays null until the first result.
      */
-    private var mapView: ImageFreeShowerView? = null
+    @JvmField var mapView: ImageFreeShowerView? = null
     private var northArrowBitmap: Bitmap? = null
     private var pinBitmap: Bitmap? = null
     private val pinImage = ArrayList<String>()
-    private val handler = Handler()
+    val handler = Handler()
     /**
      * Filled from a string template, so a missing bundle entry becomes the text "null", and the
      * bundled drawable is then shown.
@@ -101,21 +99,27 @@ class MapFragment : Fragment() {
     /**
      * The key of this map's CSV record in the map preferences file, and of its timestamp entries.
      */
-    private var nickName = ""
-    private val logTag = "MapFragment"
+    @JvmField var nickName = ""
+    val logTag = "MapFragment"
     /**
      * Both coordinates stay 0.0 until the first fix with at least one element arrives, and they
      * keep the last values when a result is empty.
      */
-    private var latitude = 0.0
-    private var longitude = 0.0
-    private var showGuide = true
+    var latitude = 0.0
+    var longitude = 0.0
+    @JvmField var showGuide = true
+    /**
+     * Image coordinates of the last long press or tap on the map, set by MapGestureListener before
+     * its dialog opens.
+     */
+    @JvmField var pointX = 0f
+    @JvmField var pointY = 0f
     /**
      * Starts at 1 and is replaced by the bitmap size once a map result loads; the default position
      * of pin B and the default-state check compare against these values.
      */
-    private var mapWidth = 1
-    private var mapHeight = 1
+    @JvmField var mapWidth = 1
+    @JvmField var mapHeight = 1
 
     /**
      * Assigned only in onViewCreated, so onPause throws if the view was never created.
@@ -127,13 +131,13 @@ class MapFragment : Fragment() {
      * Must match the request code used when starting the picker, or onActivityResult ignores the
      * result.
      */
-    private val requestCodePick = 1001 // 任意の値
+    val requestCodePick = 1001 // 任意の値
 
     //********************************************************************************
     // Handleによるフルスクリーン化
     //********************************************************************************
-    private val hideBarsRunnable = androidx.emoji2.text.k_2(this, 2)
-    private val hideUiTask: Runnable = Runnable {}
+    val hideBarsRunnable = Runnable { hideSystemBars() }
+    val hideUiTask: Runnable = Runnable {}
     /**
      * Set to true both in onViewCreated and in hideSystemBars.
      */
@@ -155,11 +159,11 @@ class MapFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only the picker's request code is handled. A null intent calls R on the fragment manager
-        // and persists nothing.
+        // Only the picker's request code is handled. A null intent pops the back stack and persists
+        // nothing.
         if (requestCode != requestCodePick) return
         if (data == null) {
-            fragmentManager?.R()
+            fragmentManager?.popBackStack()
             return
         }
         val uri = data.data
@@ -278,11 +282,11 @@ class MapFragment : Fragment() {
         val requestKey1 = getString(R.string.REQUEST_KEY1)
         // The lambda runs each time a result is delivered, so every new result reloads tiles,
         // pins, preferences and timestamps.
-        FragmentResults.listen(this, requestKey1) { _, bundle ->
+        parentFragmentManager.setFragmentResultListener(requestKey1, this) { _, bundle ->
             this.mapUri = "${bundle.getString(getString(R.string.KEY_MAP_URI))}"
             this.nickName = "${bundle.getString(getString(R.string.KEY_MAP_NICK_NAME))}"
 
-            val context = context ?: return@listen
+            val context = context ?: return@setFragmentResultListener
 
             // Looked up from the captured view rather than binding, so it works even after binding
             // is cleared.
@@ -317,9 +321,9 @@ class MapFragment : Fragment() {
                 null -> {
                     val dialogLostRight = getString(R.string.DIALOG_LOST_THE_RIGHT)
                     val builder = AlertDialog.Builder(context)
-                    builder.a.f = dialogLostRight
-                    builder.d("OK", FileChooserClickListener(this@MapFragment, 2))
-                    val dialog = builder.e()
+                    builder.setMessage(dialogLostRight)
+                    builder.setPositiveButton("OK", FileChooserClickListener(this@MapFragment, 2))
+                    val dialog = builder.show()
                     // Uses the real display size, which includes system bars, so sizes follow the
                     // physical screen.
                     val size = Point().also { p ->
@@ -335,7 +339,7 @@ class MapFragment : Fragment() {
 
                 else -> {
                     // 画像をもとにタイルの準備
-                    val imageTiles = ImageTiles.fromBitmap(bitmap)
+                    val imageTiles = listOf(bitmap)
 
                     // タイルをShower Viewへ渡す
                     this.mapView?.setBitmapList(imageTiles)
@@ -547,7 +551,7 @@ class MapFragment : Fragment() {
                         val lastScaleFactor: Float = this.mapView?.getLastScaleFactor()!!
                         val pin = this.pinBitmap
                         if (pin != null) {
-                            this.mapView?.imageMatrix?.postTranslate(
+                            this.mapView?.baseMatrix?.postTranslate(
                                 pin.width.toFloat() / 2, this.pinBitmap!!.height.toFloat()
                             ) // 中心座標を考慮してオフセット
                             this.mapView?.baseOffsetX = this.pinBitmap!!.width
@@ -596,7 +600,7 @@ class MapFragment : Fragment() {
         // 0.0.
         context?.let {
             val locationPermission = Manifest.permission.ACCESS_FINE_LOCATION
-            val permissionState = PermissionCheck.check(it, locationPermission)
+            val permissionState = ContextCompat.checkSelfPermission(it, locationPermission)
             // When permission is granted, the code builds the listener handle, the register and
             // unregister calls and their actions, then posts the registration task to the
             // manager's handler.
@@ -628,12 +632,12 @@ class MapFragment : Fragment() {
                 val key = holder.key
                 // The handle's key is checked twice, once for the key value and once on the
                 // registered holder, before the actions are built.
-                Checks.checkNotNull(key, "Key must not be null")
+                Objects.requireNonNull(key, "Key must not be null")
                 val registeredHolder = registration.holder
                 val methodKey = registration.methodKey
                 val registerAction = RegisterAction(registration, registeredHolder, methodKey)
                 val unregisterAction = UnregisterAction(registration, key)
-                Checks.checkNotNull(registeredHolder.key, "Listener has already been released.")
+                Objects.requireNonNull(registeredHolder.key, "Listener has already been released.")
                 val manager = fusedLocationClient.apiManager
                 val taskSource = TaskSource<Void>()
                 // The task source is prepared under the same method key before the RegisterTask
@@ -684,7 +688,7 @@ class MapFragment : Fragment() {
      * Splits the width into thirds. For example, ux = 500 and w = 1080 gives about 0.46, which is
      * CENTER_HORIZONTAL. A width of 0 gives Infinity or NaN, and either falls through to RIGHT.
      */
-    fun horizontalGravityFor(ux: Float, w: Int): Int {
+    fun horizontalGravity(ux: Float, w: Int): Int {
         val ratio = (ux / w).toDouble()
         return when {
             ratio < 0.33 -> Gravity.LEFT
@@ -694,7 +698,7 @@ class MapFragment : Fragment() {
     }
 
     // 縦ゾーン
-    fun verticalGravityFor(uy: Float, h: Int): Int {
+    fun verticalGravity(uy: Float, h: Int): Int {
         // Same thirds split on the height: below 0.33 is TOP, below 0.66 is CENTER_VERTICAL, and
         // anything else, including NaN when h is 0, is BOTTOM.
         val ratio = (uy / h).toDouble()
@@ -794,7 +798,7 @@ class MapFragment : Fragment() {
         return bitmap
     }
 
-    private val layoutRunnable = androidx.activity.d(this, 4)
+    private val layoutRunnable = Runnable { hideSystemBars() }
 
     /* すべてのUIを非表示 */
     fun hideSystemBars() {
@@ -816,12 +820,9 @@ class MapFragment : Fragment() {
                 if (ab != null) {
                     // The support action bar must be a DecorActionBar, or this cast throws
                     // ClassCastException.
-                    val decorBar = ab as DecorActionBar
+                    val decorBar = ab as WindowDecorActionBar
                     // Hides the bar only when it is visible, so repeated calls do nothing.
-                    if (decorBar.visible) {
-                        decorBar.visible = false
-                        decorBar.updateVisibility(false)
-                    }
+                    decorBar.hide()
                 }
             }
         }

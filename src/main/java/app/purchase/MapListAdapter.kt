@@ -8,6 +8,7 @@ package app.purchase
 import android.content.Context
 import android.graphics.Point
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
@@ -16,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlin.math.min
 
-import maplist.MapContent.MapItem
+import content.MapContent.MapItem
 
 import jp.syvirix.gocheong.selfmademaps.R
-import jp.syvirix.gocheong.selfmademaps.databinding.FragmentMapListBinding
 
 class MapListAdapter(
         values: List<MapItem>,
@@ -33,7 +33,7 @@ class MapListAdapter(
      * The list passed in is kept as is; getItemCount and onBindViewHolder read it directly.
      */
     private val items: List<MapItem>
-    private var logTag: String = "MyItemRecyclerViewAdapter"
+    @JvmField var tag: String = "MyItemRecyclerViewAdapter"
     /**
      * Zero until the first onCreateViewHolder, which sets it before any row is bound.
      */
@@ -42,8 +42,8 @@ class MapListAdapter(
     //
     // onClick() or onLongClick()
     //
-    private val onItemClick: (String) -> Unit
-    private val onItemLongClick: (String) -> Unit
+    @JvmField val onItemClick: (String) -> Unit
+    @JvmField val onItemLongClick: (String) -> Unit
 
     init{
         items = values
@@ -55,14 +55,14 @@ class MapListAdapter(
      * Caches the number and content TextViews from the binding so binding a row needs no view
      * lookups.
      */
-    inner class MapItemViewHolder(binding: FragmentMapListBinding)
-        : RecyclerView.ViewHolder(binding.root) {
+    inner class MapItemViewHolder(view: View)
+        : RecyclerView.ViewHolder(view) {
         val numberView: TextView
         val contentView: TextView
 
         init{
-            numberView = binding.itemNumber
-            contentView = binding.content
+            numberView = view.findViewById<TextView>(R.id.item_number)!!
+            contentView = view.findViewById<TextView>(R.id.content)!!
         }
 
         /**
@@ -85,13 +85,12 @@ class MapListAdapter(
 
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.fragment_map_list, parent, false)
-        val binding = FragmentMapListBinding.bind(view)
-        return MapItemViewHolder(binding)
+        return MapItemViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MapItemViewHolder, position: Int) {
         val item = items[position]
-        holder.numberView.text = item.number
+        holder.numberView.text = item.id
         holder.numberView.textSize = itemTextSize
         holder.contentView.text = item.content
         holder.contentView.textSize = itemTextSize

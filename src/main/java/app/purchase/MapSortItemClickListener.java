@@ -36,16 +36,16 @@ public final class MapSortItemClickListener implements PopupMenu.OnMenuItemClick
         // Reopen the map list so the new sort order is applied
         FragmentManager manager = fragment.getFragmentManager();
         if (manager != null) {
-            jp.syvirix.gocheong.selfmademaps.R();
+            manager.popBackStack();
         }
         MapListFragment nextFragment = new MapListFragment();
         FragmentManager transactionManager = fragment.getFragmentManager();
         // Without a fragment manager, the preference is still saved but the list is not reopened.
         if (transactionManager != null) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(transactionManager);
-            transaction.c();
-            transaction.f(R.id.container, nextFragment);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = transactionManager.beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.container, nextFragment);
+            transaction.commit();
         }
         return true;
     }

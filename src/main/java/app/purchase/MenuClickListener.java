@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.billingclient.api.BillingClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +27,7 @@ import jp.syvirix.gocheong.selfmademaps.R;
 public final class MenuClickListener implements View.OnClickListener {
 
     public final int action;
-    public final androidx.fragment.app.o_2 host;
+    public final Fragment host;
 
     @Override
     public void onClick(View view) {
@@ -51,7 +54,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, backupFileName);
-                backupFragment.activityResultLauncher.a(intent);
+                backupFragment.activityResultLauncher.launch(backupFileName);
                 break;
             }
 
@@ -66,17 +69,16 @@ public final class MenuClickListener implements View.OnClickListener {
                     promotion = true;
                 }
                 if (promotion) {
-                    y0_2 scope = y0_2.a;
-                    Context context = purchasedCheckFragment.n();
-                    g1.b_2 billingClient = null;
+                    Context context = purchasedCheckFragment.getContext();
+                    BillingClient billingClient = null;
                     if (context != null) {
                         // A client is built only when the fragment has a context. Its setup
-                        // listener, PurchasedCheckBillingListener, carries on once the connection
+                        // listener, PurchasedBillingListener, carries on once the connection
                         // finishes.
-                        billingClient = new g1.b_2(true, context, scope);
+                        billingClient = BillingClient.newBuilder(context).setListener(PurchasesUpdateListener.PURCHASED_CHECK).enablePendingPurchases().build();
                     }
                     if (billingClient != null) {
-                        billingClient.c(new PurchasedCheckBillingListener(purchasedCheckFragment, billingClient));
+                        billingClient.startConnection(new PurchasedBillingListener(purchasedCheckFragment, billingClient));
                     }
                 }
                 break;
@@ -88,21 +90,21 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 Log.d("PurchasesFragment", "bt_purchaseHistory pressed!");
                 PurchasedHistoryFragment purchasedHistoryFragment = new PurchasedHistoryFragment();
-                FragmentManager manager = purchasesFragment.t;
-                androidx.fragment.app.a_2 transaction = null;
+                FragmentManager manager = purchasesFragment.getFragmentManager();
+                FragmentTransaction transaction = null;
                 // Without a manager no transaction is created, and every later step is skipped, so
                 // the click changes nothing.
                 if (manager != null) {
-                    transaction = new androidx.fragment.app.a_2(manager);
+                    transaction = manager.beginTransaction();
                 }
                 if (transaction != null) {
-                    transaction.c();
+                    transaction.addToBackStack(null);
                 }
                 if (transaction != null) {
-                    transaction.f(R.id.container, purchasedHistoryFragment);
+                    transaction.replace(R.id.container, purchasedHistoryFragment);
                 }
                 if (transaction != null) {
-                    transaction.d();
+                    transaction.commit();
                 }
                 break;
             }
@@ -113,7 +115,7 @@ public final class MenuClickListener implements View.OnClickListener {
      * The host must be the fragment type that action expects: BackupFragment for 0,
      * PurchasedCheckFragment for 1, and PurchasesFragment otherwise.
      */
-    public MenuClickListener(androidx.fragment.app.o_2 host, int action) {
+    public MenuClickListener(Fragment host, int action) {
         this.action = action;
         this.host = host;
     }

@@ -7,12 +7,18 @@
 package app.purchase;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Objects;
+
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class NorthDirectionDialog extends androidx.fragment.app.m_2 {
+public final class NorthDirectionDialog extends androidx.fragment.app.DialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -40,27 +46,27 @@ public final class NorthDirectionDialog extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final Dialog l0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] items = new CharSequence[3];
-        String str = x(R.string.DIALOG_CHANGE_NORTH_DIRECTION);
-        g1.v_2.f(str, "getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION)");
+        String str = getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION)");
         items[0] = str;
-        str = x(R.string.DIALOG_ENTER_NORTH_DIRECTION);
-        g1.v_2.f(str, "getString(R.string.DIALOG_ENTER_NORTH_DIRECTION)");
+        str = getString(R.string.DIALOG_ENTER_NORTH_DIRECTION);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_ENTER_NORTH_DIRECTION)");
         items[1] = str;
-        str = x(R.string.DIALOG_CLOSE);
-        g1.v_2.f(str, "getString(R.string.DIALOG_CLOSE)");
+        str = getString(R.string.DIALOG_CLOSE);
+        Objects.requireNonNull(str, "getString(R.string.DIALOG_CLOSE)");
         items[2] = str;
-        androidx.fragment.app.u_2 context = l();
-        androidx.appcompat.app.d.a_2 aVar = null;
+        FragmentActivity context = getActivity();
+        AlertDialog.Builder aVar = null;
         if(context != null) {
-            aVar = new androidx.appcompat.app.d.a_2(context);
+            aVar = new AlertDialog.Builder(context);
         }
         if(aVar != null) {
-            aVar.b(items, new DialogClickListener(this, context, 2));
+            aVar.setItems(items, new DialogClickListener(this, context, 2));
         }
-        g1.v_2.d(aVar);
-        Dialog dialogInterface = aVar.a();
+        Objects.requireNonNull(aVar);
+        Dialog dialogInterface = aVar.create();
         Window window = dialogInterface.getWindow();
         if(window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();

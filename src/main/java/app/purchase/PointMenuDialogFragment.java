@@ -9,14 +9,18 @@
 package app.purchase;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class PointMenuDialogFragment extends androidx.fragment.app.m_2 {
+public final class PointMenuDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public final int gravity;
     public final float verticalMargin;
@@ -63,31 +67,31 @@ public final class PointMenuDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public Dialog l0() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         CharSequence[] items;
-        androidx.appcompat.app.d.a_2 builder = null;
+        AlertDialog.Builder builder = null;
         Dialog dialog;
         // Only 0 selects the short coordinates list; every other value, 1 included, takes the
         // five-item default.
         switch (dialogType) {
             case 0:
                 items = new CharSequence[2];
-                items[0] = x(R.string.DIALOG_CHANGE_LONLAT_B);
-                items[1] = x(R.string.DIALOG_CLOSE);
-                androidx.fragment.app.u_2 activity = this.l();
+                items[0] = getString(R.string.DIALOG_CHANGE_LONLAT_B);
+                items[1] = getString(R.string.DIALOG_CLOSE);
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    builder = new androidx.appcompat.app.d.a_2(activity);
+                    builder = new AlertDialog.Builder(activity);
                 }
                 if (builder != null) {
                     // The listener receives this fragment and its activity, so it can reach the
                     // stored coordinates and build further dialogs.
-                    builder.b(items, new LonLatDialogClickListener(this, activity, 1));
+                    builder.setItems(items, new LonLatDialogClickListener(this, activity, 1));
                 }
                 // Throws NullPointerException when the fragment has no activity, because no
                 // builder was made.
                 Objects.requireNonNull(builder);
-                dialog = builder.a();
+                dialog = builder.create();
                 // The window is positioned only after the dialog is created, since the attributes
                 // come from that dialog.
                 Window window = dialog.getWindow();
@@ -102,22 +106,22 @@ public final class PointMenuDialogFragment extends androidx.fragment.app.m_2 {
                 break;
             default:
                 items = new CharSequence[5];
-                items[0] = x(R.string.DIALOG_POINT_A);
-                items[1] = x(R.string.DIALOG_POINT_B);
-                items[2] = x(R.string.DIALOG_MOVE_NORTH_DIRECTION);
-                items[3] = x(R.string.DIALOG_BACK_MAP_LIST);
-                items[4] = x(R.string.DIALOG_CLOSE);
-                activity = this.l();
+                items[0] = getString(R.string.DIALOG_POINT_A);
+                items[1] = getString(R.string.DIALOG_POINT_B);
+                items[2] = getString(R.string.DIALOG_MOVE_NORTH_DIRECTION);
+                items[3] = getString(R.string.DIALOG_BACK_MAP_LIST);
+                items[4] = getString(R.string.DIALOG_CLOSE);
+                activity = getActivity();
                 if (activity != null) {
-                    builder = new androidx.appcompat.app.d.a_2(activity);
+                    builder = new AlertDialog.Builder(activity);
                 }
                 if (builder != null) {
                     // This five-entry list is handled by the app.mapui listener with kind 2, not
                     // by the LonLatDialogClickListener used in case 0.
-                    builder.b(items, new app.mapui.DialogClickListener(this, 2));
+                    builder.setItems(items, new app.mapui.DialogClickListener(this, 2));
                 }
                 Objects.requireNonNull(builder);
-                dialog = builder.a();
+                dialog = builder.create();
                 // Same placement as case 0: stored gravity with zero margins.
                 Window window1 = dialog.getWindow();
                 if (window1 != null) {

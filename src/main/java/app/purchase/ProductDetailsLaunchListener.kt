@@ -74,9 +74,9 @@ class ProductDetailsLaunchListener(val fragment: Fragment, val payload: Any) : P
         when (pResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 val mainActivity: Activity = purchasesFragment.context as Activity
-                // runOnUiThread runs backToTop at once if already on the UI thread, and queues it
+                // runOnUiThread runs the back-to-top click at once if already on the UI thread, and queues it
                 // otherwise.
-                mainActivity.runOnUiThread { purchasesFragment.backToTop(purchasesFragment.requireView()) }
+                mainActivity.runOnUiThread { MainNavClickListener(purchasesFragment, 2).onClick(purchasesFragment.requireView()) }
                 // PURCHASES
                 val type = GsonType()
                 val currentDateTime = Date()

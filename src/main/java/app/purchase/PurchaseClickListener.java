@@ -1,6 +1,6 @@
 /*
  * Handles a tap on one row's purchase button. It logs under the adapter's tag, then calls the
- * adapter's onClickCallback.e with the row position that was fixed when this listener was created.
+ * adapter's onClickCallback.invoke with the row position that was fixed when this listener was created.
  */
 package app.purchase;
 
@@ -22,6 +22,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Log.d(adapter.tag, "Purchase pressed!");
-        adapter.onClickCallback.e(position);
+        adapter.onClickCallback.invoke(position);
     }
 }

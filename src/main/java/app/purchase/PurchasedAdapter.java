@@ -22,7 +22,7 @@ import java.util.List;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
-public final class PurchasedAdapter extends RecyclerView.e_2 {
+public final class PurchasedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Bitmap> bitmaps;
     public List<String> names;
@@ -36,7 +36,7 @@ public final class PurchasedAdapter extends RecyclerView.e_2 {
      */
     public final int margin;
 
-    public static final class ViewHolder extends RecyclerView.a0_2 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public TextView nameView;
@@ -78,7 +78,7 @@ public final class PurchasedAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // The parent is passed so the layout params from the XML are kept, and attachToRoot is
         // false because RecyclerView adds the row itself.
@@ -87,7 +87,7 @@ public final class PurchasedAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void f(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder items = (ViewHolder) holder;
         items.imageView.setImageBitmap(bitmaps.get(position));
         items.nameView.setText(names.get(position));
@@ -122,7 +122,7 @@ public final class PurchasedAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count comes from names only, so this is the list that decides how many positions f
         // is asked to bind.
         return this.names.size();

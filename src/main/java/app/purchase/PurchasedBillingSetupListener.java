@@ -8,46 +8,51 @@ package app.purchase;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import java.util.ArrayList;
 
-public final class PurchasedBillingSetupListener implements g1.c_2 {
+public final class PurchasedBillingSetupListener implements BillingClientStateListener {
 
     public final PurchasedCheckFragment purchasedFragment;
-    public final g1.a_2 billingClient;
+    public final BillingClient billingClient;
 
     public PurchasedBillingSetupListener(
         PurchasedCheckFragment purchasedFragment,
-        g1.a_2 billingClient
+        BillingClient billingClient
     ) {
         this.purchasedFragment = purchasedFragment;
         this.billingClient = billingClient;
     }
 
     @Override
-    public void b(g1.e_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             Log.d("PurchasedCkFragment", "onBillingSetupFinished called!");
 
-            ArrayList<g1.j_2.b_2> productList = new ArrayList<>();
+            ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             int length = purchasedFragment.storageIds.length;
             for (int i = 0; i < length; i++) {
                 String sID = purchasedFragment.storageIds[i];
                 // Empty IDs are skipped, so unused slots add no product; if every ID is empty, the
                 // query is sent with an empty list.
                 if (!"".equals(sID)) {
-                    g1.j_2.b_2.a_2 productBuilder = g1.j_2.b_2.a();
-                    productBuilder.a = sID;
-                    productBuilder.b = "inapp";
-                    g1.j_2.b_2 product = productBuilder.a();
+                    QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                    productBuilder.setProductId(sID);
+                    productBuilder.setProductType("inapp");
+                    QueryProductDetailsParams.Product product = productBuilder.build();
                     productList.add(product);
                 }
             }
 
-            g1.j_2.a_2 queryBuilder = g1.j_2.a();
-            queryBuilder.b(productList);
-            g1.j_2 queryPurchase = queryBuilder.a();
+            QueryProductDetailsParams.Builder queryBuilder = QueryProductDetailsParams.newBuilder();
+            queryBuilder.setProductList(productList);
+            QueryProductDetailsParams queryPurchase = queryBuilder.build();
 
-            billingClient.b(
+            billingClient.queryProductDetailsAsync(
                 queryPurchase,
                 new PurchasedListingListener(purchasedFragment, 0)
             );
@@ -55,7 +60,7 @@ public final class PurchasedBillingSetupListener implements g1.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         Log.d("PurchasedCkFragment", "onBillingServiceDisconnected called!");
     }
 }

@@ -35,13 +35,13 @@ import kotlin.math.min
 
 class PurchasedCheckFragment: Fragment() {
     companion object { const val DEFAULT_INDEX = 0 }
-    var checkedPurchase: Purchase? = null
+    @JvmField var checkedPurchase: Purchase? = null
     var screenSize = 0f
     /**
      * Product ids in the same order as storageImageResIds and pItemImages; an id's index picks its
      * image, so all three must be kept in step.
      */
-    val storageIds = arrayOf(
+    @JvmField val storageIds = arrayOf(
         "map_storage_01",
         "map_storage_03",
         "map_storage_10",
@@ -60,12 +60,12 @@ class PurchasedCheckFragment: Fragment() {
     var storageNames = linkedMapOf(
         "map_storage_00" to "Map storage 0")
 
-    var itemTitles: List<String>? = null
+    var itemTitles: MutableList<String> = ArrayList()
     /**
      * Scaled copies of storageImageResIds, one per index, filled in onViewCreated.
      */
     lateinit var pItemImages: MutableList<Bitmap>
-    var itemDescriptions: List<String>? = null
+    var itemDescriptions: MutableList<String> = ArrayList()
 
     lateinit var tx_msg: TextView
     lateinit var bt_yes: MaterialButton
@@ -100,7 +100,7 @@ class PurchasedCheckFragment: Fragment() {
         screenSize = (width.toFloat().coerceAtMost(height.toFloat()))
         Log.d("PurchasedCkFragment", "toPurchase check pressed!")
 
-        tx_msg = v.findViewById(R.id.tx_msg)
+        tx_msg = v.findViewById<TextView>(R.id.tx_msg)!!
         tx_msg.setTextSize(sp)
 
         pItemImages = ArrayList<Bitmap>()
@@ -125,7 +125,7 @@ class PurchasedCheckFragment: Fragment() {
 
 
         val screenWidth = screenSize
-        pRecyclerView = v.findViewById(R.id.purchased_ck_recycler_view)
+        pRecyclerView = v.findViewById<RecyclerView>(R.id.purchased_ck_recycler_view)!!
         pRecyclerView.setHasFixedSize(true)
         pRecyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -138,16 +138,16 @@ class PurchasedCheckFragment: Fragment() {
             (screenWidth / (resources.displayMetrics.density*32)),
             (screenWidth / (resources.displayMetrics.density*30) ).toInt() )
 
-        bt_yes = v.findViewById<MaterialButton>(R.id.bt_yes)
+        bt_yes = v.findViewById<MaterialButton>(R.id.bt_yes)!!
         bt_yes.setTextSize(sp)
         bt_yes.setOnClickListener(MenuClickListener(this, 1))
-        bt_no = v.findViewById<MaterialButton>(R.id.bt_no)
+        bt_no = v.findViewById<MaterialButton>(R.id.bt_no)!!
         bt_no.setTextSize(sp)
         bt_no.setOnClickListener(MainNavClickListener(this, 2))
 
-        // Purchase updates go to the shared PurchasesUpdateListener.INSTANCE; this fragment is
+        // Purchase updates go to the shared PurchasesUpdateListener.PURCHASED_CHECK; this fragment is
         // handed only to the setup listener passed to startConnection.
-        val purchaseListener = PurchasesUpdateListener.INSTANCE
+        val purchaseListener = PurchasesUpdateListener.PURCHASED_CHECK
         val billingClient = context?.let {
             BillingClient.newBuilder(it)
                 .setListener(purchaseListener)
@@ -168,7 +168,7 @@ class PurchasedCheckFragment: Fragment() {
         if (parentFragmentManager.backStackEntryCount > 0) {
             val backStackEntry: FragmentManager.BackStackEntry = parentFragmentManager.getBackStackEntryAt(0)
             // pop the back stack back to its first entry
-            parentFragmentManager.S(backStackEntry.id, false)
+            parentFragmentManager.popBackStack(backStackEntry.id, 0)
         }
         super.onDestroyView()
 

@@ -36,10 +36,10 @@ class PurchasedHistoryFragment: Fragment() {
     /**
      * Parallel to storageImageResIds and pItemImages by index.
      */
-    val storageIds = arrayOf("map_storage_01", "map_storage_03", "map_storage_10", "map_storage_50")
+    @JvmField val storageIds = arrayOf("map_storage_01", "map_storage_03", "map_storage_10", "map_storage_50")
     val storageImageResIds = arrayOf(R.drawable.map_storage_01, R.drawable.map_storage_03, R.drawable.map_storage_10, R.drawable.map_storage_50)
     lateinit var pItemImages: MutableList<Bitmap>
-    var historyKeys: List<String>? = null
+    var historyKeys: MutableList<String> = ArrayList()
     lateinit var pRecyclerView: RecyclerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class PurchasedHistoryFragment: Fragment() {
             iTitles.add(i1+1, null)
             iDescription.add(i1+1, null)
 
-            pRecyclerView = v.findViewById(R.id.purchased_history_recycler_view)
+            pRecyclerView = v.findViewById<RecyclerView>(R.id.purchased_history_recycler_view)!!
             pRecyclerView.setHasFixedSize(true)
             pRecyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -125,9 +125,9 @@ class PurchasedHistoryFragment: Fragment() {
                 smallLine.toInt() )
 
 
-            // Updates go to the shared BillingResultListener.INSTANCE; this fragment is passed
+            // Updates go to the shared BillingResultListener.KIND_ONE; this fragment is passed
             // only to the connection's setup listener.
-            val purchaseHistoryListener = BillingResultListener.INSTANCE
+            val purchaseHistoryListener = BillingResultListener.KIND_ONE
             val billingClient = context?.let {
                 BillingClient.newBuilder(it)
                     .setListener(purchaseHistoryListener)

@@ -1,7 +1,7 @@
 /*
  * Fills purchase screens with product data once a product details query answers, and mode picks
  * the screen. Mode 0 stores names, descriptions and an id-to-name map on the purchased check
- * fragment. It then opens a new BillingClient connection whose PurchasesListingResponseListener
+ * fragment. It then opens a new BillingClient connection whose PurchaseQueryBillingListener
  * carries on with that fragment. Other modes store names on the history fragment and read the
  * purchase map that savePurchase writes to shared preferences. Each entry of that map becomes a
  * name and purchase-time row for the history adapter.
@@ -37,15 +37,15 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                 if (list.isNotEmpty()) {
                     // The lists are replaced rather than appended to, so a repeated response
                     // rebuilds them, and index i follows the order of the returned list.
-                    purchasesFragment.pProductNames = ArrayList()
-                    purchasesFragment.pDescriptions = ArrayList()
+                    purchasesFragment.itemTitles = ArrayList()
+                    purchasesFragment.itemDescriptions = ArrayList()
                     for (i in list.indices) {
                         val productDetails = list[i]
                         val name = productDetails.name
                         val description = productDetails.description
                         val itemId = productDetails.productId // productId
-                        purchasesFragment.pProductNames.add(i, name)
-                        purchasesFragment.pDescriptions.add(i, description)
+                        purchasesFragment.itemTitles.add(i, name)
+                        purchasesFragment.itemDescriptions.add(i, description)
                         // If product ids repeat, the last name seen is kept.
                         purchasesFragment.storageNames[itemId] = name
                     }
@@ -54,9 +54,9 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
 
                     // A null recycler view means the screen is not ready, so no purchase listing
                     // is started.
-                    if (purchasesFragment.recyclerView != null) {
+                    if (runCatching { purchasesFragment.pRecyclerView }.isSuccess) {
                         Log.d("PurchasedCkFragment", "toPurchasedCk pressed!")
-                        val listener = PurchasesUpdatedHandler
+                        val listener = BillingResultListener.KIND_ZERO
                         val context = purchasesFragment.context
                         // A new client is built for each response. A null context means the
                         // fragment is detached, so no client is built and the listing step is
@@ -72,7 +72,7 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                         if (billingClient != null) {
                             // startConnection returns at once, and the listener is given this
                             // client so it can query purchases after the connection is made.
-                            billingClient.startConnection(PurchasesListingResponseListener(billingClient, purchasesFragment))
+                            billingClient.startConnection(PurchaseQueryBillingListener(billingClient, purchasesFragment))
                         }
                         Log.d("PurchasedCkFragment", "purchasesRecyclerViewAdapter get!")
                     }
@@ -85,18 +85,18 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                     // Only names are rebuilt here. Their positions must line up with the
                     // fragment's storageIds, because the lookup below turns a stored id into a
                     // name through that index.
-                    purchasedHistoryFragment.pProductNames = ArrayList()
+                    purchasedHistoryFragment.historyKeys = ArrayList()
 
                     for (i in list.indices) {
                         val productDetails = list[i]
                         val name = productDetails.name
                         val description = productDetails.description
                         val itemId = productDetails.productId
-                        purchasedHistoryFragment.pProductNames.add(i, name)
+                        purchasedHistoryFragment.historyKeys.add(i, name)
                     }
 
 
-                    if (purchasedHistoryFragment.recyclerView != null) {
+                    if (runCatching { purchasedHistoryFragment.pRecyclerView }.isSuccess) {
                         // PURCHASED HISTORY
                         val type = GsonType()
                         val viewContext: Context = purchasedHistoryFragment.context!!
@@ -131,7 +131,7 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                                 i++
 
                                 val releaseId = purchasedHistoryFragment.storageIds.indexOf(value)
-                                pNames.add(i, purchasedHistoryFragment.pProductNames[releaseId])
+                                pNames.add(i, purchasedHistoryFragment.historyKeys[releaseId])
                                 pDescriptions.add(i, key)
                             }
                             // A trailing null is added to both lists. For example, two stored
@@ -142,12 +142,12 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
 
 
                             Log.d("PurchasedHistoryFragment", "purchaseHistory=")
-                            if (purchasedHistoryFragment.recyclerView != null) {
+                            if (runCatching { purchasedHistoryFragment.pRecyclerView }.isSuccess) {
                                 val purchasedHistoryRecyclerViewAdapter: PurchasedHistoryAdapter =
-                                    purchasedHistoryFragment.getRecyclerView().getAdapter() as PurchasedHistoryAdapter
+                                    purchasedHistoryFragment.pRecyclerView.getAdapter() as PurchasedHistoryAdapter
                                 val itemCount = purchasedHistoryRecyclerViewAdapter.getItemCount()
-                                purchasedHistoryRecyclerViewAdapter.setNames(pNames)
-                                purchasedHistoryRecyclerViewAdapter.setDescriptions(pDescriptions)
+                                purchasedHistoryRecyclerViewAdapter.names = pNames
+                                purchasedHistoryRecyclerViewAdapter.descriptions = pDescriptions
                                 // Insertions are signalled only for positions 0 to size-1, so the
                                 // trailing null row gets no notification. For example, a size of 2
                                 // notifies positions 0 and 1.

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import jp.syvirix.gocheong.selfmademaps.R;
 
 public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapter.PurchasesViewHolder> {
@@ -28,9 +31,9 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapte
     public String[] descriptions;
     public String[] amounts;
     /**
-     * Receives the tapped row index through e, by way of PurchaseClickListener.
+     * Receives the tapped row index through invoke, by way of PurchaseClickListener.
      */
-    public final c4.l_2<Integer, t3.d> onClickCallback;
+    public final Function1<Integer, Unit> onClickCallback;
     public final float textSize;
     public final int margin;
     /**
@@ -40,14 +43,14 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapte
 
     @SuppressWarnings("unchecked")
     public PurchasesAdapter(Bitmap[] images, String[] names, String[] descriptions, String[] amounts,
-            c4.l_2<? super Integer, t3.d> onClickCallback, float textSize, int margin) {
+            Function1<? super Integer, Unit> onClickCallback, float textSize, int margin) {
         this.images = images;
         this.names = names;
         this.descriptions = descriptions;
         this.amounts = amounts;
         // The wildcard type is narrowed so the callback can be stored and called with an Integer.
         // The cast is unchecked, which is why the warning is suppressed.
-        this.onClickCallback = (c4.l_2<Integer, t3.d>) onClickCallback;
+        this.onClickCallback = (Function1<Integer, Unit>) onClickCallback;
         this.textSize = textSize;
         this.margin = margin;
         tag = "PurchasesRecyclerViewAdapter";

@@ -26,7 +26,6 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.PurchaseUpdateHandler
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -39,7 +38,7 @@ class PurchasesFragment : Fragment() {
      * productIds and itemImageRes are parallel: the row at position i shows image itemImageRes[i],
      * and a tap there buys productIds[i].
      */
-    private val productIds = arrayOf(
+    @JvmField val productIds = arrayOf(
         "map_storage_01",
         "map_storage_03",
         "map_storage_10",
@@ -52,9 +51,9 @@ class PurchasesFragment : Fragment() {
         R.drawable.map_storage_50,
     )
     private lateinit var pItemImages: Array<Bitmap?>
-    private lateinit var itemTitles: Array<String?>
-    private lateinit var itemPrices: Array<String?>
-    private lateinit var itemDescriptions: Array<String?>
+    lateinit var itemTitles: Array<String?>
+    lateinit var itemPrices: Array<String?>
+    lateinit var itemDescriptions: Array<String?>
     lateinit var pRecyclerView: RecyclerView
     private var density = 0f
     private var minDimension = 0f
@@ -62,7 +61,7 @@ class PurchasesFragment : Fragment() {
      * This stays true until onViewCreated reads the setting, and it also stays true when that
      * preference is absent.
      */
-    private var purchasesAlert: Boolean = true
+    @JvmField var purchasesAlert: Boolean = true
     companion object {
         const val initialIndex: Int = 0
     }
@@ -110,8 +109,8 @@ class PurchasesFragment : Fragment() {
         density = resources.displayMetrics.density
         minDimension = min(screenWidth, screenHeight).toFloat()
         // Billing Clientの設定
-        val priceChangeConfirmationListener = PurchasesUpdateListener.LOGGING_INSTANCE
-        // This client's update listener is PurchasesUpdateListener.LOGGING_INSTANCE. A client is
+        val priceChangeConfirmationListener = PurchasesUpdateListener.PURCHASES
+        // This client's update listener is PurchasesUpdateListener.PURCHASES. A client is
         // built only when a context exists, and its setup result goes to PurchasesBillingListener
         // with this fragment and client.
         val billingClient = context?.let {
@@ -152,7 +151,7 @@ class PurchasesFragment : Fragment() {
         val dy = 30 * density
         val actionWidth: Float = minDimension / dx
         val actionHeight: Float = minDimension / dy
-        pRecyclerView = view.findViewById(R.id.purchases_recycler_view)
+        pRecyclerView = view.findViewById<RecyclerView>(R.id.purchases_recycler_view)!!
         // This tells RecyclerView that changes to the adapter's contents do not change the view's
         // own size, so it can skip remeasuring itself.
         pRecyclerView.setHasFixedSize(true)
@@ -163,7 +162,7 @@ class PurchasesFragment : Fragment() {
         pRecyclerView.setLayoutManager(lm)
         val purchasesAdapter = PurchasesAdapter(pItemImages, titles, prices, descriptions, eventHandler, actionWidth, actionHeight.toInt())
         pRecyclerView.setAdapter(purchasesAdapter)
-        val pButton : Button = view.findViewById(R.id.button_purchasesHistory)
+        val pButton : Button = view.findViewById<Button>(R.id.button_purchasesHistory)!!
         // This uses the same text-size formula as the main screen buttons.
         pButton.textSize = minDimension / (16 * density)
         pButton.setOnClickListener(MenuClickListener(this, 2))
@@ -180,9 +179,9 @@ class PurchasesFragment : Fragment() {
     }
 
     fun purchaseProduct(pID: String){
-        // Each call builds a fresh client whose purchase listener is a PurchaseUpdateHandler bound
-        // to this fragment, then connects it. Nothing happens when the fragment has no context.
-        val purchasesUpdateListener = PurchaseUpdateHandler(this)
+        // Each call builds a fresh client whose purchase listener is the shared
+        // PurchasesUpdateListener.PURCHASES, then connects it. Nothing happens when the fragment has no context.
+        val purchasesUpdateListener = PurchasesUpdateListener.PURCHASES
         val billingClient = context?.let {
             BillingClient.newBuilder(
                 it

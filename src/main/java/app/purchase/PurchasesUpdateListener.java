@@ -6,16 +6,19 @@ package app.purchase;
 
 import android.util.Log;
 
-import billing.BillingStatus;
-import billing.PurchaseUpdateCallback;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-public final class PurchasesUpdateListener implements PurchaseUpdateCallback {
+import java.util.List;
+
+public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
     public static final PurchasesUpdateListener PURCHASED_CHECK = new PurchasesUpdateListener(0);
     public static final PurchasesUpdateListener PURCHASES = new PurchasesUpdateListener(1);
     public final int kind;
 
     @Override
-    public final void onUpdated(BillingStatus billingResult) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         switch (kind) {
             case 0: {
                 // Only reads the index; nothing is logged for kind 0.
@@ -26,7 +29,7 @@ public final class PurchasesUpdateListener implements PurchaseUpdateCallback {
                 int i = PurchasesFragment.initialIndex;
                 Log.d("PurchasesFragment", "PurchasesUpdatedListener called!");
                 // The code is logged as a number, for example billingResult.responseCode=0.
-                Log.d("PurchasesFragment", "billingResult.responseCode=" + billingResult.responseCode);
+                Log.d("PurchasesFragment", "billingResult.responseCode=" + billingResult.getResponseCode());
                 return;
             }
         }

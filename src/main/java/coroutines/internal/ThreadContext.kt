@@ -55,3 +55,9 @@ internal fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
 }
 
 private val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
+
+internal class ThreadState(val context: CoroutineContext, n: Int) {
+    val values = arrayOfNulls<Any>(n)
+    val elements = arrayOfNulls<ThreadContextElement<Any?>>(n)
+    var index = 0
+}

@@ -12,9 +12,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g1.v_2;
-
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class BackupView extends View {
     /**
@@ -28,13 +27,13 @@ public final class BackupView extends View {
     }
 
     public final void setArrayList(ArrayList<String> list) {
-        v_2.g(list, "<set-?>");
+        Objects.requireNonNull(list, "<set-?>");
         this.lines = list;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        v_2.g(canvas, "canvas");
+        Objects.requireNonNull(canvas, "canvas");
         canvas.save();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -53,7 +52,7 @@ public final class BackupView extends View {
     }
 
     public final void setLineData(String str) {
-        v_2.g(str, "value");
+        Objects.requireNonNull(str, "value");
         this.lines.add(str);
     }
 

@@ -6,7 +6,7 @@ package jp.syvirix.gocheong.selfmademaps;
 
 import java.util.HashMap;
 
-import n3.a_2;
+import com.google.gson.reflect.TypeToken;
 
-public final class HashMapTypeToken extends a_2<HashMap<String, String>> {
+public final class HashMapTypeToken extends TypeToken<HashMap<String, String>> {
 }

@@ -23,12 +23,10 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import g1.v_2;
-
-import j4.d;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mapui.MapGestureListener;
 import app.mapui.ScaleListener;
@@ -96,8 +94,8 @@ public final class ImageFreeShowerView extends View {
      * Fit scale chosen on the first draw; it is 1 before then.
      */
     public float lastScaleFactor;
-    public float lastTouchX;
-    public float lastTouchY;
+    public float spareFloatD;
+    public float spareFloatE;
     public double longitudeA;
     public double longitudeB;
     public double longitudeP;
@@ -160,7 +158,7 @@ public final class ImageFreeShowerView extends View {
     public boolean showAngle;
     public boolean showLonLat;
     public boolean showPixel;
-    public int touchMode;
+    public int scaleState;
     public final Paint whitePaint;
 
     // Derives mUpsideDown from the north direction and mTurnedBack from the order of the two latitudes.
@@ -203,17 +201,17 @@ public final class ImageFreeShowerView extends View {
         if (mapFragment != null) {
             return mapFragment;
         }
-        v_2.o("mMapFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mMapFragment");
         throw null;
     }
 
     public final void setMMapFragment(MapFragment mapFragment) {
-        v_2.g(mapFragment, "<set-?>");
+        Intrinsics.checkNotNullParameter(mapFragment, "<set-?>");
         this.mMapFragment = mapFragment;
     }
 
     public final void setMapFragment(MapFragment mapFragment) {
-        v_2.g(mapFragment, "mapFragment");
+        Intrinsics.checkNotNullParameter(mapFragment, "mapFragment");
         setMMapFragment(mapFragment);
     }
 
@@ -235,10 +233,10 @@ public final class ImageFreeShowerView extends View {
      */
     public final void setPointA(Bitmap bitmap, double longitude, double latitude, int pxX, int pxY) {
         this.pointABitmap = bitmap;
-        v_2.d(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         this.pointAAnchorX = (float) (bitmap.getWidth() / 2);
         Bitmap bitmap2 = this.pointABitmap;
-        v_2.d(bitmap2);
+        Intrinsics.checkNotNull(bitmap2);
         this.pointAAnchorY = (float) bitmap2.getHeight();
         this.longitudeA = longitude;
         this.latitudeA = latitude;
@@ -255,10 +253,10 @@ public final class ImageFreeShowerView extends View {
      */
     public final void setPointB(Bitmap bitmap, double longitude, double latitude, int pxX, int pxY) {
         this.pointBBitmap = bitmap;
-        v_2.d(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         this.pointBAnchorX = (float) (bitmap.getWidth() / 2);
         Bitmap bitmap2 = this.pointBBitmap;
-        v_2.d(bitmap2);
+        Intrinsics.checkNotNull(bitmap2);
         this.pointBAnchorY = (float) bitmap2.getHeight();
         this.longitudeB = longitude;
         this.latitudeB = latitude;
@@ -275,10 +273,10 @@ public final class ImageFreeShowerView extends View {
      */
     public final void setPointC(Bitmap bitmap) {
         this.pointPBitmap = bitmap;
-        v_2.d(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         this.pointPAnchorX = (float) (bitmap.getWidth() / 2);
         Bitmap bitmap2 = this.pointPBitmap;
-        v_2.d(bitmap2);
+        Intrinsics.checkNotNull(bitmap2);
         this.pointPAnchorY = (float) bitmap2.getHeight();
         this.longitudeP = 0.0d;
         this.latitudeP = 0.0d;
@@ -395,12 +393,12 @@ public final class ImageFreeShowerView extends View {
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        v_2.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         GestureDetector gestureDetector = this.gestureDetector;
-        v_2.d(gestureDetector);
+        Intrinsics.checkNotNull(gestureDetector);
         if (!gestureDetector.onTouchEvent(event)) {
             ScaleGestureDetector scaleDetector = this.scaleDetector;
-            v_2.d(scaleDetector);
+            Intrinsics.checkNotNull(scaleDetector);
             if (!scaleDetector.onTouchEvent(event) && !super.onTouchEvent(event)) {
                 return false;
             }
@@ -421,7 +419,7 @@ public final class ImageFreeShowerView extends View {
      * draws nothing.
      */
     public final void setBitmapList(List<Bitmap> list) {
-        v_2.g(list, "bitmapList");
+        Intrinsics.checkNotNullParameter(list, "bitmapList");
         this.bitmapList = list;
         this.lastBitmapIndex = list.size() - 1;
     }
@@ -577,7 +575,7 @@ public final class ImageFreeShowerView extends View {
      */
     @Override
     public final void onDraw(Canvas canvas) {
-        v_2.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (this.lastBitmapIndex < 0) {
             return;
         }
@@ -621,10 +619,10 @@ public final class ImageFreeShowerView extends View {
             } else {
                 bitmap = this.arrowBitmap;
             }
-            v_2.d(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             canvas.drawBitmap(bitmap, this.arrowMatrix, this.fillPaint);
             if (this.showAngle) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append("（");
                 sb.append(String.valueOf(this.fNorthDirection));
                 sb.append("°）");
@@ -642,10 +640,10 @@ public final class ImageFreeShowerView extends View {
             // Subtracting the anchor places the marker's bottom-center on the point.
             this.pointAMatrix.setTranslate(pointAX - this.pointAAnchorX, pointAY - this.pointAAnchorY);
             Bitmap bitmap2 = this.pointABitmap;
-            v_2.d(bitmap2);
+            Intrinsics.checkNotNull(bitmap2);
             canvas.drawBitmap(bitmap2, this.pointAMatrix, this.fillPaint);
             if (this.showLonLat) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append(String.valueOf(this.longitudeA));
                 // The tests are strictly greater than 0, so a longitude or latitude of exactly 0
                 // is labelled W or S.
@@ -665,7 +663,7 @@ public final class ImageFreeShowerView extends View {
                 canvas.drawText(sb.toString(), pointAX, pointAY, this.whitePaint);
             }
             if (this.showPixel) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append("(");
                 sb.append(String.valueOf(this.pxXA));
                 sb.append(",");
@@ -681,10 +679,10 @@ public final class ImageFreeShowerView extends View {
             // Same placement as A, using B's pixel position and anchor.
             this.pointBMatrix.setTranslate(pointBX - this.pointBAnchorX, pointBY - this.pointBAnchorY);
             Bitmap bitmap3 = this.pointBBitmap;
-            v_2.d(bitmap3);
+            Intrinsics.checkNotNull(bitmap3);
             canvas.drawBitmap(bitmap3, this.pointBMatrix, this.fillPaint);
             if (this.showLonLat) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append(String.valueOf(this.longitudeB));
                 if (this.longitudeB > 0.0d) {
                     sb.append("\"E");
@@ -702,7 +700,7 @@ public final class ImageFreeShowerView extends View {
                 canvas.drawText(sb.toString(), pointBX, pointBY, this.whitePaint);
             }
             if (this.showPixel) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append("(");
                 sb.append(String.valueOf(this.pxXB));
                 sb.append(",");
@@ -797,10 +795,10 @@ public final class ImageFreeShowerView extends View {
             this.pxYP = (int) pointY;
             this.pointPMatrix.setTranslate(pointPX - this.pointPAnchorX, pointPY - this.pointPAnchorY);
             Bitmap bitmap4 = this.pointPBitmap;
-            v_2.d(bitmap4);
+            Intrinsics.checkNotNull(bitmap4);
             canvas.drawBitmap(bitmap4, this.pointPMatrix, this.fillPaint);
             if (this.showLonLat) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append(String.valueOf(this.longitudeP));
                 if (this.longitudeP > 0.0d) {
                     sb.append("\"E");
@@ -818,7 +816,7 @@ public final class ImageFreeShowerView extends View {
                 canvas.drawText(sb.toString(), pointPX, pointPY, this.whitePaint);
             }
             if (this.showPixel) {
-                d.S(sb);
+                sb.setLength(0);
                 sb.append("(");
                 sb.append(String.valueOf(this.pxXP));
                 sb.append(",");
@@ -856,7 +854,7 @@ public final class ImageFreeShowerView extends View {
      */
     public ImageFreeShowerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        v_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.lastScaleFactor = 1.0f;
         this.bitmapList = new ArrayList<>();
         this.lastBitmapIndex = -1;
@@ -868,8 +866,8 @@ public final class ImageFreeShowerView extends View {
         this.arrowMatrix = new Matrix();
         this.pointAMatrix = new Matrix();
         this.fSouthDirection = 1;
-        this.lastTouchX = -1.0f;
-        this.lastTouchY = -1.0f;
+        this.spareFloatD = -1.0f;
+        this.spareFloatE = -1.0f;
         this.showPixel = true;
         this.showLonLat = true;
         this.showAngle = true;

@@ -10,16 +10,17 @@
  */
 package jp.syvirix.gocheong.selfmademaps;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.app.e_2;
-import androidx.emoji2.text.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.permission.PermissionRequester;
+import app.mapui.PermissionDialogFragment;
+import app.permission.PermissionHelper;
 import app.purchase.MainFragment;
 
 import core.VoidResult;
@@ -34,7 +35,7 @@ import java.util.List;
 import permissions.PermissionUtils;
 import permissions.RunAfterGrant;
 
-public final class MainActivity extends e_2 implements PermissionUtils.ResultListener {
+public final class MainActivity extends AppCompatActivity implements PermissionUtils.ResultListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -52,9 +53,9 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
         // Runs only on first creation; when the activity is recreated, savedInstanceState is
         // non-null and MainFragment is not added a second time.
         if (savedInstanceState == null) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.B());
-            transaction.f(R.id.container, new MainFragment());
-            transaction.i();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, new MainFragment());
+            transaction.commitNow();
         }
         // 6.0(Api23)未満は、許可を確認しなくても有効だから、Api23以上のみチェック
         if (Build.VERSION.SDK_INT >= 23) {
@@ -65,7 +66,7 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
             if (!PermissionUtils.hasPermissions(this, Arrays.copyOf(perms, 1))) {
                 String requestMessage = this.getString(R.string.ALERT_PERMISSION_REQUEST);
                 String[] requestedPerms = Arrays.copyOf(perms, 1);
-                PermissionRequester requester = PermissionRequester.forActivity(this);
+                PermissionHelper<? extends Activity> requester = PermissionHelper.create(this);
                 String rationale = requestMessage;
                 // Falls back to R.string.rationale_ask when the request message is null.
                 if (rationale == null) {
@@ -86,7 +87,7 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
                     while (true) {
                         if (index >= length) {
                             break;
-                        } else if (requester.shouldShowRationale(pendingPerms[index])) {
+                        } else if (requester.hasPermission(pendingPerms[index])) {
                             showRationale = true;
                             break;
                         } else {
@@ -96,7 +97,7 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
                     if (showRationale) {
                         // The 0 passed here and to requestPermissions is the same value the
                         // RunAfterGrant lookup below compares with annotation.value().
-                        requester.showRationale(rationale, positiveButton, negativeButton, -1, 0, pendingPerms);
+                        requester.requestPermissionsWithRationale(rationale, positiveButton, negativeButton, 0, -1, pendingPerms);
                     } else {
                         requester.requestPermissions(0, pendingPerms);
                     }
@@ -205,9 +206,15 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
                     results.add(VoidResult.INSTANCE);
                 }
             } else {
-                // On denial, posts k_2(this, 1) through a Handler bound to the current thread's
-                // looper.
-                new Handler().post(new k_2(this, 1));
+                // On denial, posts the storage permission dialog through a Handler bound to the
+                // current thread's looper.
+                new Handler().post(() -> {
+                    PermissionDialogFragment dialog = new PermissionDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putString("permissionName", android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                    dialog.setArguments(args);
+                    dialog.show(getSupportFragmentManager(), "PermissionDialogFragment");
+                });
             }
         } else if (requestCode == locationPermissionRequestCode) {
             // For 1001, an empty result array throws with the ALERT_PERMISSION_EXCEPTION text; a
@@ -216,6 +223,9 @@ public final class MainActivity extends e_2 implements PermissionUtils.ResultLis
                 throw new RuntimeException(getString(R.string.ALERT_PERMISSION_EXCEPTION));
             } else if (grantResults[0] == 0) {
             }
+        } else if (requestCode == 0 && grantResults.length > 0) {
+            // The location request sent from onCreate: hand its result on to the listener.
+            if (grantResults[0] == 0) onGranted(Arrays.asList(permissions)); else onDenied(Arrays.asList(permissions));
         }
     }
 

@@ -128,7 +128,7 @@ public class Start {
             case "click": find(a[1]).performClick(); break;
             case "longclick": find(a[1]).performLongClick(); break;
             case "type": ((EditText) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
-            case "back": top().getOnBackPressedDispatcher().onBackPressed(); break;
+            case "back": top().onBackPressed(); break;
             case "menu": {
                 Menu menu = optionsMenu();
                 MenuItem item = menu.findItem(id(a[1]));

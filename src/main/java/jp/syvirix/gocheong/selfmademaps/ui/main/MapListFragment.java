@@ -1,11 +1,11 @@
 /*
- * Lists saved maps in a RecyclerView and routes taps to the map screen. J reads the name-to-URI
+ * Lists saved maps in a RecyclerView and routes taps to the map screen. onCreateView reads the name-to-URI
  * map and three time maps as JSON from shared preferences, orders the names by the saved sort
  * choice, appends the world-map entry plus blank slots up to the ticket count, and fills the
  * static MapContent lists that MapListAdapter shows with the two click callbacks. A tap publishes
  * the map's URI and name as a fragment result under REQUEST_KEY1 and opens MapFragment in the
- * container; a long press stores the name and opens a remove dialog. V listens on REQUEST_KEY0 and
- * may show a delete-guide toast. The tap handler and that toast both read uriHashMap, which J
+ * container; a long press stores the name and opens a remove dialog. onViewCreated listens on REQUEST_KEY0 and
+ * may show a delete-guide toast. The tap handler and that toast both read uriHashMap, which onCreateView
  * sets.
  */
 package jp.syvirix.gocheong.selfmademaps.ui.main;
@@ -22,9 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentKt;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,19 +39,8 @@ import app.purchase.MapFragment;
 import app.purchase.MapListAdapter;
 import app.purchase.MapListSortClickListener;
 
-import bundles.ImageTiles;
-
 import content.MapContent;
 
-import core.KeyValue;
-import core.VoidResult;
-
-import coroutines.FragmentResults;
-
-import functions.Callback1;
-import functions.Callback2;
-
-import functionsupport.CallbackBase;
 import functionsupport.ValueRef;
 
 import java.util.ArrayList;
@@ -59,48 +52,54 @@ import java.util.Set;
 import jp.syvirix.gocheong.selfmademaps.GsonType;
 import jp.syvirix.gocheong.selfmademaps.R;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import sorting.TimeKeyComparator;
 
 import text.StringUtils;
 
-public final class MapListFragment extends o_2 {
+public final class MapListFragment extends Fragment {
 
     public static final int DEFAULT_FLAG = 0;
     /**
-     * Name-to-URI map from the latest J call; it stays null until J has run with a RecyclerView
+     * Name-to-URI map from the latest onCreateView call; it stays null until onCreateView has run with a RecyclerView
      * root.
      */
     public HashMap<String, String> uriHashMap;
     /**
      * Set by each long press before the remove dialog opens.
      */
-    public String selectedMapName = "";
+    public String selectedMap = "";
     /**
      * 1 or less gives a vertical list, while a larger value gives a grid with that many columns.
      */
     public int columnCount = 1;
     /**
-     * Last KEY_CALLED_SCREEN value received under REQUEST_KEY0; V clears it to "" each time it
+     * Last KEY_CALLED_SCREEN value received under REQUEST_KEY0; onViewCreated clears it to "" each time it
      * runs.
      */
     public String calledScreen = "";
     /**
-     * Each adapter built in J shares these two callback instances.
+     * Each adapter built in onCreateView shares these two callback instances.
      */
     public final MapClickAction mapClickAction = new MapClickAction();
     public final MapLongClickAction mapLongClickAction = new MapLongClickAction();
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.h != null) {
-            // Read from this.h only when it is non-null; a missing key gives Bundle.getInt's
-            // default of 0, which J treats like 1.
-            this.columnCount = this.h.getInt("column-count");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // Read from the arguments only when it is non-null; a missing key gives Bundle.getInt's
+            // default of 0, which onCreateView treats like 1.
+            this.columnCount = getArguments().getInt("column-count");
         }
     }
 
-    private final class MapClickAction extends CallbackBase implements Callback1 {
+    private final class MapClickAction extends Lambda implements Function1 {
         MapClickAction() {
             super(1);
         }
@@ -114,31 +113,31 @@ public final class MapListFragment extends o_2 {
             if (!Objects.equals(mapName, "")) {
                 HashMap<String, String> uris = uriHashMap;
                 String mapUri = (String) uris.get(mapName);
-                o_2 fragment = MapListFragment.this;
-                String requestKey = fragment.x(R.string.REQUEST_KEY1);
+                Fragment fragment = MapListFragment.this;
+                String requestKey = fragment.getString(R.string.REQUEST_KEY1);
                 // The result bundle holds two pairs, KEY_MAP_URI to mapUri and KEY_MAP_NICK_NAME
                 // to mapName, and is set before the fragment switch.
-                FragmentResults.setResult(fragment, requestKey, ImageTiles.toBundle(new KeyValue[]{new KeyValue<>(fragment.x(R.string.KEY_MAP_URI), mapUri), new KeyValue<>(fragment.x(R.string.KEY_MAP_NICK_NAME), mapName)}));
+                FragmentKt.setFragmentResult(fragment, requestKey, BundleKt.bundleOf(new Pair[]{new Pair<>(fragment.getString(R.string.KEY_MAP_URI), mapUri), new Pair<>(fragment.getString(R.string.KEY_MAP_NICK_NAME), mapName)}));
                 MapFragment mapFragment = new MapFragment();
-                FragmentManager fragmentManager = MapListFragment.this.t;
-                // When t is null no transaction is built, so nothing is shown, although the result
+                FragmentManager fragmentManager = MapListFragment.this.getFragmentManager();
+                // When it is null no transaction is built, so nothing is shown, although the result
                 // has already been set.
-                androidx.fragment.app.a_2 transaction = fragmentManager != null ? new androidx.fragment.app.a_2(fragmentManager) : null;
+                FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
                 if (transaction != null) {
-                    transaction.c();
+                    transaction.addToBackStack(null);
                 }
                 if (transaction != null) {
-                    transaction.f(R.id.container, mapFragment);
+                    transaction.replace(R.id.container, mapFragment);
                 }
                 if (transaction != null) {
-                    transaction.d();
+                    transaction.commit();
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class MapLongClickAction extends CallbackBase implements Callback1 {
+    private final class MapLongClickAction extends Lambda implements Function1 {
         MapLongClickAction() {
             super(1);
         }
@@ -147,48 +146,48 @@ public final class MapListFragment extends o_2 {
         public final Object invoke(Object obj) {
             String mapName = (String) obj;
             Log.d("MapListFragment", "Event!! " + mapName);
-            MapListFragment.this.selectedMapName = mapName;
+            MapListFragment.this.selectedMap = mapName;
             // resultRef starts as the text "Null" and is given to both dialog listeners together
             // with the label holder for their own button.
             ValueRef resultRef = new ValueRef();
             resultRef.value = "Null";
             ValueRef okLabelRef = new ValueRef();
-            String okLabel = MapListFragment.this.x(R.string.DIALOG_OK);
+            String okLabel = MapListFragment.this.getString(R.string.DIALOG_OK);
             okLabelRef.value = okLabel;
             ValueRef cancelLabelRef = new ValueRef();
-            String cancelLabel = MapListFragment.this.x(R.string.DIALOG_CANCEL);
+            String cancelLabel = MapListFragment.this.getString(R.string.DIALOG_CANCEL);
             cancelLabelRef.value = cancelLabel;
-            u_2 activity = MapListFragment.this.l();
-            // Without l() no dialog opens, but selectedMapName has already been updated.
+            FragmentActivity activity = MapListFragment.this.getActivity();
+            // Without an activity no dialog opens, but selectedMap has already been updated.
             if (activity != null) {
                 MapListFragment fragment = MapListFragment.this;
-                androidx.appcompat.app.d.a_2 RemoveMapDialogBuilder = new androidx.appcompat.app.d.a_2(activity);
-                String title = fragment.x(R.string.DIALOG_REMOVE_TITLE);
-                RemoveMapDialogBuilder.a.d = title;
-                String message = fragment.x(R.string.DIALOG_REMOVE_MESSAGE);
-                RemoveMapDialogBuilder.a.f = message;
+                AlertDialog.Builder RemoveMapDialogBuilder = new AlertDialog.Builder(activity);
+                String title = fragment.getString(R.string.DIALOG_REMOVE_TITLE);
+                RemoveMapDialogBuilder.setTitle(title);
+                String message = fragment.getString(R.string.DIALOG_REMOVE_MESSAGE);
+                RemoveMapDialogBuilder.setMessage(message);
                 // OK is wired to MapDeleteListener with this fragment; cancel is wired to
                 // DialogClickListener with the constant 1.
-                RemoveMapDialogBuilder.d((CharSequence) okLabelRef.value, new MapDeleteListener(resultRef, okLabelRef, fragment));
-                RemoveMapDialogBuilder.c((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
-                RemoveMapDialogBuilder.e();
+                RemoveMapDialogBuilder.setPositiveButton((CharSequence) okLabelRef.value, new MapDeleteListener(resultRef, okLabelRef, fragment));
+                RemoveMapDialogBuilder.setNegativeButton((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
+                RemoveMapDialogBuilder.show();
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
-    public final View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = layoutInflater.inflate(R.layout.fragment_map_list_list, viewGroup, false);
-        h0();
+        setHasOptionsMenu(true);
         // Set the adapter
         if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             if (this.columnCount <= 1) {
                 recyclerView.getContext();
-                // 1 is LinearLayoutManager's vertical orientation.
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                // LinearLayoutManager's default orientation is vertical.
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), this.columnCount));
             }
@@ -200,18 +199,18 @@ public final class MapListFragment extends o_2 {
             // Without a context, all four maps stay empty and ticketCount stays 0.
             if (recyclerView.getContext() != null) {
                 GsonType settingsJsonPreferenceSaved = new GsonType();
-                SharedPreferences prefs = b0().getSharedPreferences(x(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE);
+                SharedPreferences prefs = requireContext().getSharedPreferences(getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE);
                 // String.valueOf turns a missing preference into "null", which the ternary maps to
                 // an empty HashMap; each of the four JSON keys is handled this way.
-                String keyJson = String.valueOf(prefs.getString(x(R.string.PREF_MAP_DATA), null));
+                String keyJson = String.valueOf(prefs.getString(getString(R.string.PREF_MAP_DATA), null));
                 mapUri = Objects.equals(keyJson, "null") ? new HashMap<>() : settingsJsonPreferenceSaved.HashMapFromJson(keyJson);
-                String key1Json = String.valueOf(prefs.getString(x(R.string.PREF_CREATION_TIME), null));
+                String key1Json = String.valueOf(prefs.getString(getString(R.string.PREF_CREATION_TIME), null));
                 creationHashMap = Objects.equals(key1Json, "null") ? new HashMap<>() : settingsJsonPreferenceSaved.HashMapFromJson(key1Json);
-                String key2Json = String.valueOf(prefs.getString(x(R.string.PREF_LASTWRITE_TIME), null));
+                String key2Json = String.valueOf(prefs.getString(getString(R.string.PREF_LASTWRITE_TIME), null));
                 lastwriteHashMap = Objects.equals(key2Json, "null") ? new HashMap<>() : settingsJsonPreferenceSaved.HashMapFromJson(key2Json);
-                String key3Json = String.valueOf(prefs.getString(x(R.string.PREF_LASTACCESS_TIME), null));
+                String key3Json = String.valueOf(prefs.getString(getString(R.string.PREF_LASTACCESS_TIME), null));
                 lastaccessHashMap = Objects.equals(key3Json, "null") ? new HashMap<>() : settingsJsonPreferenceSaved.HashMapFromJson(key3Json);
-                ticketCount = prefs.getInt(x(R.string.PREF_TICKET_COUNT), DEFAULT_FLAG);
+                ticketCount = prefs.getInt(getString(R.string.PREF_TICKET_COUNT), DEFAULT_FLAG);
             }
             // MapContent holds static lists that are cleared on every call, so the adapter sees
             // only this call's items.
@@ -223,9 +222,9 @@ public final class MapListFragment extends o_2 {
                 mapNames = new ArrayList<>(keySet);
                 ArrayList sortArray = new ArrayList<>();
                 HashMap sortTimes = new HashMap<>();
-                SharedPreferences sortPrefs = b0().getSharedPreferences(x(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE);
+                SharedPreferences sortPrefs = requireContext().getSharedPreferences(getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE);
                 // With no saved choice, the list is sorted by name.
-                int sortId = sortPrefs.getInt(x(R.string.PREF_MAP_SORT), R.id.sortByName);
+                int sortId = sortPrefs.getInt(getString(R.string.PREF_MAP_SORT), R.id.sortByName);
                 // An id that is not recognized leaves sortTimes empty, so every name gets the
                 // placeholder time and the comparator alone decides the order.
                 switch (sortId) {
@@ -268,7 +267,7 @@ public final class MapListFragment extends o_2 {
             // Counted before the world-map entry is added: for example, ticketCount 5 with 3 maps
             // gives 2 blank slots, 6 items in all; a zero or negative result adds none.
             int emptyCount = ticketCount - mapNames.size();
-            mapNames.add(x(R.string.MAP_LIST_WORLDMAP_DEFAULT));
+            mapNames.add(getString(R.string.MAP_LIST_WORLDMAP_DEFAULT));
             if (emptyCount > 0) {
                 for (int i = 0; i < emptyCount; i++) {
                     mapNames.add("");
@@ -308,7 +307,7 @@ public final class MapListFragment extends o_2 {
     }
 
     @Override
-    public final void I(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_map_list, menu);
         // The spinner item handles sort selection through MapListSortClickListener, which is given
         // this fragment.
@@ -316,12 +315,12 @@ public final class MapListFragment extends o_2 {
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Cleared before a new listener is registered, so a stale value from an earlier result is
         // not kept.
         this.calledScreen = "";
-        String requestKey = x(R.string.REQUEST_KEY0);
-        final class ScreenResultListener extends CallbackBase implements Callback2 {
+        String requestKey = getString(R.string.REQUEST_KEY0);
+        final class ScreenResultListener extends Lambda implements Function2 {
             ScreenResultListener() {
                 super(2);
             }
@@ -333,24 +332,24 @@ public final class MapListFragment extends o_2 {
                 MapListFragment fragment = MapListFragment.this;
                 // A missing KEY_CALLED_SCREEN becomes "null" through String.valueOf and does not
                 // match REQUEST_VAL_0.
-                fragment.calledScreen = String.valueOf(bundle.getString(fragment.x(R.string.KEY_CALLED_SCREEN)));
-                if (Objects.equals(MapListFragment.this.calledScreen, MapListFragment.this.x(R.string.REQUEST_VAL_0))) {
+                fragment.calledScreen = String.valueOf(bundle.getString(fragment.getString(R.string.KEY_CALLED_SCREEN)));
+                if (Objects.equals(MapListFragment.this.calledScreen, MapListFragment.this.getString(R.string.REQUEST_VAL_0))) {
                     HashMap<String, String> uris = MapListFragment.this.uriHashMap;
                     // The toast needs at least one saved map and PREF_SETTINGS_GUIDE in the
                     // default preferences, which counts as true when unset.
                     if (uris.size() > 0) {
-                        Context context = MapListFragment.this.n();
+                        Context context = MapListFragment.this.getContext();
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-                        boolean isChecked = preferences.getBoolean(MapListFragment.this.x(R.string.PREF_SETTINGS_GUIDE), true);
+                        boolean isChecked = preferences.getBoolean(MapListFragment.this.getString(R.string.PREF_SETTINGS_GUIDE), true);
                         if (isChecked) {
-                            Toast.makeText(MapListFragment.this.l(), MapListFragment.this.x(R.string.GUIDE_DELETE_MAP), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MapListFragment.this.getActivity(), MapListFragment.this.getString(R.string.GUIDE_DELETE_MAP), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Registers the listener for results under REQUEST_KEY0.
-        FragmentResults.setResultListener(this, requestKey, new ScreenResultListener());
+        FragmentKt.setFragmentResultListener(this, requestKey, new ScreenResultListener());
     }
 }

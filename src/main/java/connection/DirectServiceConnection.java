@@ -1,0 +1,6 @@
+package connection;
+
+import android.content.ServiceConnection;
+
+public interface DirectServiceConnection extends ServiceConnection {
+}

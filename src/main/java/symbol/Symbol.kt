@@ -1,0 +1,5 @@
+package symbol
+
+class Symbol(val symbol: String) {
+    override fun toString() = "<$symbol>"
+}
