@@ -13,11 +13,12 @@ public final class MapContent {
     public static final Map<String, MapItem> ITEM_MAP = new HashMap<>();
 
     /**
-     * One row: id is its 1-based number, content the map name.
+     * One row: id is its 1-based number, fileName the map name; the adapter reads them as number
+     * and content.
      */
     public static final class MapItem {
         public final String id;
-        public final String content;
+        public final String fileName;
         public final String details;
         public final String creation;
         public final String lastwrite;
@@ -25,11 +26,19 @@ public final class MapContent {
 
         public MapItem(String id, String content, String details, String creation, String lastwrite, String lastaccess) {
             this.id = id;
-            this.content = content;
+            this.fileName = content;
             this.details = details;
             this.creation = creation;
             this.lastwrite = lastwrite;
             this.lastaccess = lastaccess;
+        }
+
+        public String getNumber() {
+            return id;
+        }
+
+        public String getContent() {
+            return fileName;
         }
     }
 }

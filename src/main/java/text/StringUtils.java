@@ -6,6 +6,8 @@ package text;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 public final class StringUtils {
     private StringUtils() {
     }
@@ -34,5 +36,9 @@ public final class StringUtils {
             parts.add(text.substring(start, next));
             start = next + found.length();
         }
+    }
+
+    public static CharSequence trim(CharSequence text) {
+        return StringsKt.trim(text);
     }
 }

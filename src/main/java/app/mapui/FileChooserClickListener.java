@@ -1,6 +1,6 @@
 /*
  * Second shared dialog click handler, picked by kind like DialogClickListener. Kinds 0 and 1 and
- * the default call dismiss() on a PermissionDialogFragment, LonLatDialogFragment or
+ * the default call k0(false, false) on a PermissionDialogFragment, LonLatDialogFragment or
  * NorthDirectionDialog. Kind 2 makes the map fragment open the system document picker for an
  * image. The host must be of the class its kind expects, otherwise the cast throws
  * ClassCastException.
@@ -16,7 +16,8 @@ import app.purchase.LonLatDialogFragment;
 import app.purchase.MapFragment;
 import app.purchase.NorthDirectionDialog;
 
-import java.util.Objects;
+import checks.NullChecks;
+
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
@@ -35,19 +36,19 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
             case 0:
                 PermissionDialogFragment permissionDialogFragment = (PermissionDialogFragment) host;
                 PermissionDialogFragment.Companion companion = PermissionDialogFragment.companion;
-                Objects.requireNonNull(permissionDialogFragment, "this$0");
+                NullChecks.checkParameter(permissionDialogFragment, "this$0");
                 permissionDialogFragment.dismiss();
                 break;
             case 1:
                 LonLatDialogFragment lonLatDialogFragment = (LonLatDialogFragment) host;
                 int zeroValue = LonLatDialogFragment.ZERO_VALUE;
-                Objects.requireNonNull(lonLatDialogFragment, "this$0");
+                NullChecks.checkParameter(lonLatDialogFragment, "this$0");
                 lonLatDialogFragment.dismiss();
                 break;
             case 2:
                 MapFragment mapFragment = (MapFragment) host;
                 int noFlags = MapFragment.NO_FLAGS;
-                Objects.requireNonNull(mapFragment, "this$0");
+                NullChecks.checkParameter(mapFragment, "this$0");
                 if (null != mapFragment.getFragmentManager()) {
                     mapFragment.getFragmentManager().popBackStack();
                 }
@@ -58,15 +59,15 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 final String chooserTitle = mapFragment.getString(R.string.select_images);
-                Objects.requireNonNull(chooserTitle, "getString(R.string.select_images)");
+                NullChecks.checkValue(chooserTitle, "getString(R.string.select_images)");
                 // The chosen document comes back to mapFragment's onActivityResult under
                 // requestCodePick; the chooser uses chooserTitle as its title.
-                mapFragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), mapFragment.getRequestCodePick());
+                mapFragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), mapFragment.requestCodePick);
                 break;
             default:
                 NorthDirectionDialog northDirectionDialog = (NorthDirectionDialog) host;
                 int defaultValue = NorthDirectionDialog.DEFAULT_VALUE;
-                Objects.requireNonNull(northDirectionDialog, "this$0");
+                NullChecks.checkParameter(northDirectionDialog, "this$0");
                 northDirectionDialog.dismiss();
         }
     }

@@ -34,12 +34,12 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
 
     override fun onLongPress(e: MotionEvent) {
         if (e == null) return
-        // get baseMatrix data
+        // get tabMatrix data
         val matrixValues = FloatArray(9)
         // Only the scale and translate entries are used, so the conversion below undoes
         // translation and scaling alone; e.g. TRANS_X 100, SCALE_X 2 and e.x 300 give xInBlock
         // 100.
-        view.baseMatrix.getValues(matrixValues)
+        view.tabMatrix.getValues(matrixValues)
         // tap position in image coordinates
         val xInBlock =
             (e.x - matrixValues[TRANS_X]) / matrixValues[SCALE_X]
@@ -49,7 +49,7 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
         // are checked in the order A, B, north and the first hit wins where boxes overlap.
         var flagTextPressed = 0
         // Outside north direction editing, a long press opens the editor of the marker under it, else the map dialog
-        if (view.northDirectionEditing != NORTH_DIRECTION_EDITING) {
+        if (view.mapEditingState != NORTH_DIRECTION_EDITING) {
             val mf = view.mMapFragment
             // Marker A's screen box is centred on its image pixel mapped through the matrix and
             // reaches the anchor distance each way, edges excluded; e.g. TRANS_X 100, pxX_a 50,
@@ -62,8 +62,8 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                 flagTextPressed = POINT_A
                 // The tap's image coordinates are stored on the fragment before its dialog opens,
                 // as in every branch.
-                mf.pointX = xInBlock
-                mf.pointY = yInBlock
+                mf.xInBlock = xInBlock
+                mf.yInBlock = yInBlock
                 val point = Point()
                 val windowManager = mf.context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // The full display size and the tap position go to the fragment's gravity helpers,
@@ -73,9 +73,9 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                 val sharedPreferences = mf.requireContext().getSharedPreferences(
                     mf.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                 )
-                val mapName = sharedPreferences.getString(mf.nickName, null).toString()
+                val mapName = sharedPreferences.getString(mf.prefKey, null).toString()
                 Log.d(mf.logTag, "DispALonLatEditDialog pressed!")
-                val dialog = LonLatDialogFragment(gravity, mf, mapName, mf.longitude, mf.latitude)
+                val dialog = LonLatDialogFragment(gravity, mf, mapName, mf.pointData, mf.mapData)
                 // With no fragment manager no dialog is shown, though the coordinates are already
                 // stored.
                 mf.fragmentManager?.let { dialog.show(it, "DispALonLatEditDialog") }
@@ -87,8 +87,8 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                     matrixValues[TRANS_Y] + view.pxY_b * matrixValues[SCALE_Y] - view.pointBAnchorY
                 if (e.x > pointBLeft && e.x < pointBLeft + 2 * view.pointBAnchorX && e.y > pointBTop && e.y < pointBTop + 2 * view.pointBAnchorY) {
                     flagTextPressed = POINT_B
-                    mf.pointX = xInBlock
-                    mf.pointY = yInBlock
+                    mf.xInBlock = xInBlock
+                    mf.yInBlock = yInBlock
                     val point = Point()
                     val windowManager = mf.context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     windowManager.defaultDisplay.getRealSize(point)
@@ -96,11 +96,11 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                     val sharedPreferences = mf.requireContext().getSharedPreferences(
                         mf.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                     )
-                    val mapName = sharedPreferences.getString(mf.nickName, null).toString()
+                    val mapName = sharedPreferences.getString(mf.prefKey, null).toString()
                     Log.d(mf.logTag, "DispBLonLatEditDialog pressed!")
                     // This is the same dialog class as the empty-area case below; only the last
                     // argument differs, 0 here and 1 there.
-                    val dialog = PointMenuDialogFragment(gravity, mf, mapName, mf.longitude, mf.latitude, 0)
+                    val dialog = PointMenuDialogFragment(gravity, mf, mapName, mf.pointData, mf.mapData, 0)
                     mf.fragmentManager?.let { dialog.show(it, "DispBLonLatEditDialog") }
                 }
             }
@@ -113,8 +113,8 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                     matrixValues[TRANS_Y] + view.pxY_n * matrixValues[SCALE_Y] - view.anCenter_Y
                 if (e.x > pnLeft && e.x < pnLeft + 2 * view.anCenter_X && e.y > pnTop && e.y < pnTop + 2 * view.anCenter_Y) {
                     flagTextPressed = NORTH_DIRECTION
-                    mf.pointX = xInBlock
-                    mf.pointY = yInBlock
+                    mf.xInBlock = xInBlock
+                    mf.yInBlock = yInBlock
                     val point = Point()
                     val windowManager = mf.context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     windowManager.defaultDisplay.getRealSize(point)
@@ -122,15 +122,15 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                     val sharedPreferences = mf.requireContext().getSharedPreferences(
                         mf.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                     )
-                    val mapName = sharedPreferences.getString(mf.nickName, null).toString()
+                    val mapName = sharedPreferences.getString(mf.prefKey, null).toString()
                     Log.d(mf.logTag, "NorthDirectionEditDialog pressed!")
                     val dialog = NorthDirectionDialog(gravity, mf, mapName)
                     mf.fragmentManager?.let { dialog.show(it, "NorthDirectionEditDialog") }
                 }
             }
             if (flagTextPressed == 0) {
-                mf.pointX = xInBlock
-                mf.pointY = yInBlock
+                mf.xInBlock = xInBlock
+                mf.yInBlock = yInBlock
                 val point = Point()
                 val windowManager = mf.context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 windowManager.defaultDisplay.getRealSize(point)
@@ -138,9 +138,9 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                 val sharedPreferences = mf.requireContext().getSharedPreferences(
                     mf.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE
                 )
-                val mapName = sharedPreferences.getString(mf.nickName, null).toString()
+                val mapName = sharedPreferences.getString(mf.prefKey, null).toString()
                 Log.d(mf.logTag, "DispMapDialog pressed!")
-                val dialog = PointMenuDialogFragment(gravity, mf, mapName, mf.longitude, mf.latitude, 1)
+                val dialog = PointMenuDialogFragment(gravity, mf, mapName, mf.pointData, mf.mapData, 1)
                 mf.fragmentManager?.let { dialog.show(it, "DispMapDialog") }
             }
         }
@@ -150,12 +150,12 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
         // The drag is handled only when both events report the same id for their first pointer;
         // otherwise nothing moves and no redraw is requested.
         if (e1?.getPointerId(0) == e2.getPointerId(0)) {
-            if (view.northDirectionEditing == NORTH_DIRECTION_EDITING) {
-                // When scaleState is not 0, the drag in this mode neither rotates nor pans, but it
+            if (view.mapEditingState == NORTH_DIRECTION_EDITING) {
+                // When spareIntG is not 0, the drag in this mode neither rotates nor pans, but it
                 // still redraws.
-                if (view.scaleState == 0) {
+                if (view.spareIntG == 0) {
                     val matrixValues = FloatArray(9)
-                    view.baseMatrix.getValues(matrixValues)
+                    view.tabMatrix.getValues(matrixValues)
                     // Screen position of the north-direction pixel, the centre that the angles are
                     // measured around.
                     val pnX=matrixValues[TRANS_X] + view.pxX_n * matrixValues[SCALE_X]
@@ -198,9 +198,9 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
                 // GestureDetector reports the distance as last position minus current, so the
                 // negated values move the content with the finger, and all three matrices shift by
                 // the same amount.
-                view.baseMatrix.postTranslate(-distanceX, -distanceY)
-                view.pointAMatrix.postTranslate(-distanceX, -distanceY)
-                view.arrowMatrix.postTranslate(-distanceX, -distanceY)
+                view.tabMatrix.postTranslate(-distanceX, -distanceY)
+                view.originalPointMatrix.postTranslate(-distanceX, -distanceY)
+                view.eqMatrix.postTranslate(-distanceX, -distanceY)
             }
             view.invalidate()
         }
@@ -208,19 +208,19 @@ class MapGestureListener(private val view: ImageFreeShowerView) : GestureDetecto
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        // get baseMatrix data
+        // get tabMatrix data
         val matrixValues = FloatArray(9)
-        view.baseMatrix.getValues(matrixValues)
+        view.tabMatrix.getValues(matrixValues)
         val xInBlock =
             (e.x - matrixValues[TRANS_X]) / matrixValues[SCALE_X]
         val yInBlock =
             (e.y - matrixValues[TRANS_Y]) / matrixValues[SCALE_Y]
         // A single tap does something only during north direction editing, where it opens the
         // confirm dialog, placed like the long-press dialogs.
-        if (view.northDirectionEditing == NORTH_DIRECTION_EDITING) {
+        if (view.mapEditingState == NORTH_DIRECTION_EDITING) {
             val mf = view.mMapFragment
-            mf.pointX = xInBlock
-            mf.pointY = yInBlock
+            mf.xInBlock = xInBlock
+            mf.yInBlock = yInBlock
             val point = Point()
             val windowManager = mf.context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.defaultDisplay.getRealSize(point)

@@ -10,7 +10,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import java.util.Objects;
+import checks.NullChecks;
+
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
@@ -20,8 +21,8 @@ public final class PermissionDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final String permissionName;
-        // The name is read only when the arguments are non-null; a null name then goes to
-        // Objects.requireNonNull before the message is built.
+        // The name is read only when h is non-null; a null name then goes to
+        // NullChecks.checkNotNull before the message is built.
         if (getArguments() != null) {
             permissionName = getArguments().getString("permissionName");
         }
@@ -29,7 +30,7 @@ public final class PermissionDialogFragment extends DialogFragment {
             permissionName = null;
         }
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
-        Objects.requireNonNull(permissionName);
+        NullChecks.checkNotNull(permissionName);
         StringBuilder message = new StringBuilder()
             .append(getString(R.string.ALERT_PERMISSION_INFO_1))
             .append(permissionName)

@@ -9,14 +9,14 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import androidx.core.app.ActivityCompat;
+import compat.ActivityPermissionCompat;
 
 public final class AppCompatPermissionHelper extends FragmentManagerPermissionHelper<AppCompatActivity> {
     @Override
     public final void requestPermissions(int code, String... perms) {
-        // ActivityCompat takes the permissions before the request code, the reverse of
+        // ActivityPermissionCompat takes the permissions before the request code, the reverse of
         // this method's parameter order.
-        ActivityCompat.requestPermissions(host, perms, code);
+        ActivityPermissionCompat.requestPermissions(host, perms, code);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class AppCompatPermissionHelper extends FragmentManagerPermissionHe
 
     @Override
     public final boolean hasPermission(String perm) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
+        return ActivityPermissionCompat.shouldShowRationale(host, perm);
     }
 
     @Override

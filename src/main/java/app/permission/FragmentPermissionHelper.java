@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 public final class FragmentPermissionHelper extends FragmentManagerPermissionHelper<Fragment> {
     @Override
     public final void requestPermissions(int code, String... perms) {
-        // Throws while the fragment is not attached to an activity.
+        // Throws while u is null, before any FragmentManager state is touched.
         host.requestPermissions(perms, code);
     }
 
@@ -23,7 +23,7 @@ public final class FragmentPermissionHelper extends FragmentManagerPermissionHel
 
     @Override
     public final boolean hasPermission(String perm) {
-        // Answers false when the fragment has no host, instead of throwing.
+        // Answers false when the fragment's u is null, instead of throwing.
         return host.shouldShowRequestPermissionRationale(perm);
     }
 

@@ -17,7 +17,7 @@ public final class FrameworkPermissionHelper<T> extends PermissionHelper<T> {
 
     @Override
     public final Context getContext() {
-        // An Activity host is already a Context; a Fragment host returns its getContext(), and
+        // An Activity host is already a Context; a Fragment host returns the value of its n(), and
         // any other host type throws.
         if (host instanceof Activity) {
             return (Context) host;

@@ -60,7 +60,7 @@ class BackupFragment: Fragment() {
                             )
                         val mapFileNames = prefs.getString(
                             context?.getString(R.string.PREF_MAP_DATA),
-                            null
+                            "{}" // no maps yet: "null" would make HashMapFromJson throw
                         ).toString()
                         Log.d("onActivityResult", "MapData: $mapFileNames")
                         val mf = gsonType.HashMapFromJson(mapFileNames)

@@ -1,5 +1,5 @@
 /*
- * Implements PurchasesUpdatedListener for billing results with two shared instances, KIND_ZERO and KIND_ONE. Each
+ * Implements g1.i_2 for billing results with two shared instances, KIND_ZERO and KIND_ONE. Each
  * instance's kind picks a branch tied to PurchasedCheckFragment or PurchasedHistoryFragment.
  */
 package app.purchase;

@@ -1,6 +1,6 @@
 /*
  * Dialog fragment listing confirm, cancel and close as rows of one list dialog, with a
- * DialogClickListener built from this fragment and 3 attached to those rows. The window is placed by
+ * MenuClickListener built from this fragment and 3 attached to those rows. The window is placed by
  * the gravity passed in, with both margins fixed at 0f, using the same layout steps as
  * NorthDirectionDialog. The MapFragment callback is held on the instance.
  */

@@ -16,10 +16,11 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.mapui.FileChooserClickListener;
+import lists.ArrayLists;
+import text.StringUtils;
 import jp.syvirix.gocheong.selfmademaps.R;
 
 public final class EditLonLatClickListener implements DialogInterface.OnClickListener {
@@ -47,7 +48,8 @@ public final class EditLonLatClickListener implements DialogInterface.OnClickLis
                 View view = inflater.inflate(R.layout.dialog_edit_lonlat, null);
                 List<String> pointsList;
                 if (lonLatDialog.pointList != null) {
-                    pointsList = new ArrayList<>(Arrays.asList(lonLatDialog.pointList.split(",", -1)));
+                    pointsList = ArrayLists.toMutableList(StringUtils.split(
+                        lonLatDialog.pointList, new String[] {","}));
                 } else {
                     pointsList = null;
                 }

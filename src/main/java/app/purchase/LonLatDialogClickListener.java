@@ -23,11 +23,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import jp.syvirix.gocheong.selfmademaps.ImageFreeShowerView;
+import lists.ArrayLists;
+import text.StringUtils;
 import jp.syvirix.gocheong.selfmademaps.R;
 
 public final class LonLatDialogClickListener implements DialogInterface.OnClickListener {
@@ -95,7 +96,7 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             List<String> pointsList = null;
             String nameStr = sharedPreferences.getString(mapFragment.nickName, null);
             if (nameStr != null) {
-                pointsList = new ArrayList<>(Arrays.asList(nameStr.split(",", -1)));
+                pointsList = ArrayLists.toMutableList(StringUtils.split(nameStr, new String[]{","}));
             }
             // Fields are replaced only when the record has at least 8 entries. A shorter record is
             // written back unchanged, and a missing one leaves nameStr null, which putString
@@ -103,7 +104,7 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             if (pointsList != null && pointsList.size() > 7) {
                 pointsList.set(2, String.valueOf(longi));  // Update longitude
                 pointsList.set(3, String.valueOf(lati));   // Update latitude
-                nameStr = String.join(",", pointsList);  // Reconstruct the stored string
+                nameStr = ArrayLists.joinToString(pointsList, ",", 62);  // Reconstruct the stored string
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(mapFragment.nickName, nameStr).apply();
@@ -129,13 +130,13 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             // left and bottom, and an unparsable value throws NumberFormatException.
             if (pointsList != null && pointsList.size() > 8) {
                 int imageWidth = Integer.parseInt(
-                        pointsList.get(4).trim());
+                        StringUtils.trim(pointsList.get(4)).toString());
                 int imageHeight = Integer.parseInt(
-                        pointsList.get(5).trim());
+                        StringUtils.trim(pointsList.get(5)).toString());
                 double left = Double.parseDouble(
-                        pointsList.get(6).trim());
+                        StringUtils.trim(pointsList.get(6)).toString());
                 double bottom = Double.parseDouble(
-                        pointsList.get(7).trim());
+                        StringUtils.trim(pointsList.get(7)).toString());
                 // The guide toast appears only when the stored size equals the map's size and left
                 // and bottom are exactly 180.0 and -90.0.
                 if (imageWidth == mapFragment.mapWidth && imageHeight == mapFragment.mapHeight
@@ -164,7 +165,8 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
                 View view = inflater.inflate(R.layout.dialog_edit_lonlat, null);
                 List<String> pointsList;
                 if (pointMenu.pointList != null) {
-                    pointsList = new ArrayList<>(Arrays.asList(pointMenu.pointList.split(",", -1)));
+                    pointsList = ArrayLists.toMutableList(StringUtils.split(
+                        pointMenu.pointList, new String[] {","}));
                 } else {
                     pointsList = null;
                 }
@@ -228,13 +230,13 @@ public final class LonLatDialogClickListener implements DialogInterface.OnClickL
             List<String> pointsList = null;
             String nameStr = sharedPreferences.getString(mapFragment.nickName, null);
             if (nameStr != null) {
-                pointsList = new ArrayList<>(Arrays.asList(nameStr.split(",", -1)));
+                pointsList = ArrayLists.toMutableList(StringUtils.split(nameStr, new String[]{","}));
             }
             // Field 10 is replaced only for records with at least 11 entries; otherwise the record
             // is written back as read.
             if (pointsList != null && pointsList.size() > 10) {
                 pointsList.set(10, String.valueOf(northDirection));  // Update northDirection
-                nameStr = String.join(",", pointsList);  // Reconstruct the stored string
+                nameStr = ArrayLists.joinToString(pointsList, ",", 62);  // Reconstruct the stored string
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(mapFragment.nickName, nameStr).apply();

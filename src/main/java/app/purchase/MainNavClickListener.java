@@ -47,10 +47,10 @@ public final class MainNavClickListener implements View.OnClickListener {
                 // If the view is ready, the flag is cleared, any pending hideUiTask is cancelled,
                 // and hideBarsRunnable is queued to run 300 ms later. Otherwise the bars are
                 // hidden at once.
-                if (mapFragment.isViewReady()) {
-                    mapFragment.setViewReady(false);
-                    mapFragment.getHandler().removeCallbacks(mapFragment.getHideUiTask());
-                    mapFragment.getHandler().postDelayed(mapFragment.getHideBarsRunnable(), 300L);
+                if (mapFragment.isViewReady) {
+                    mapFragment.isViewReady = false;
+                    mapFragment.handler.removeCallbacks(mapFragment.hideUiTask);
+                    mapFragment.handler.postDelayed(mapFragment.hideBarsRunnable, 300L);
                 } else {
                     mapFragment.hideSystemBars();
                 }
@@ -59,7 +59,7 @@ public final class MainNavClickListener implements View.OnClickListener {
             default: {
                 // Return to the first entry of the back stack
                 FragmentManager.BackStackEntry entry = owner.getParentFragmentManager().getBackStackEntryAt(0);
-                owner.getParentFragmentManager().popBackStack(entry.getId(), 0);
+                owner.getParentFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }
         }

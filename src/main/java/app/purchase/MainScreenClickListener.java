@@ -1,7 +1,7 @@
 /*
  * Opens one of two screens in R.id.container, chosen by the int given at construction. Action 0
- * first passes a one-entry bundle to setFragmentResult under the REQUEST_KEY0 key. That bundle holds
- * KEY_CALLED_SCREEN mapped to REQUEST_VAL_0, built with bundleOf. Only then does action 0 open a
+ * first passes a one-entry bundle to k4.r_2.j under the REQUEST_KEY0 key. That bundle holds
+ * KEY_CALLED_SCREEN mapped to REQUEST_VAL_0, built with h1.a_2.e. Only then does action 0 open a
  * new MapListFragment. Any other value opens a new PurchasedCheckFragment instead. Both paths skip
  * the fragment transaction when the owner has no fragment manager.
  */

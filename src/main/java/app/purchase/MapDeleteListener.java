@@ -2,7 +2,7 @@
  * Handles the answer from a map-delete confirmation dialog. When the answer passes the DIALOG_OK
  * check and a map is selected, the map's name is removed from four JSON-encoded index maps kept in
  * one SharedPreferences file, and so is any preference entry stored under that name. A fresh
- * MapListFragment is then handed to a transaction on the fragment's manager for R.id.container, so the list is
+ * MapListFragment is then handed to a transaction on fragment.t for R.id.container, so the list is
  * rebuilt from the updated data. Every step reads the selected name from the MapListFragment given
  * at construction.
  */
@@ -42,11 +42,11 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
         Objects.requireNonNull(this.result, "$result");
         Objects.requireNonNull(this.resPositive, "$resPositive");
         MapListFragment fragment = this.fragment;
-        // The chosen value is stored into result.value and also read here. It is cast to String, so a
+        // The chosen value is stored into result.c and also read here. It is cast to String, so a
         // non-string value throws ClassCastException before the log line.
         String str = (String)(this.result.value = this.resPositive.value);
         Log.d("MapListFragment", "onReturn_MapDelete value=" + str);
-        // Deletion runs only when the value equals the DIALOG_OK string. Any
+        // Deletion runs only when g1.v_2.a accepts the value against the DIALOG_OK string. Any
         // other answer leaves all stored data as it was.
         if(Objects.equals(str, fragment.getString(R.string.DIALOG_OK))) {
             // An empty selected name means there is nothing to delete, so the method returns
@@ -117,8 +117,8 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
             if(supportFragmentManager != null) {
                 supportFragmentManager.popBackStack();
             }
-            // The new fragment goes with R.id.container into a transaction built on the fragment's
-            // manager. When it is null, every transaction step is skipped and the list is not rebuilt.
+            // The new fragment goes with R.id.container into a transaction built on fragment.t.
+            // When t is null, every transaction step is skipped and the list is not rebuilt.
             MapListFragment mapListFragment = new MapListFragment();
             androidx.fragment.app.FragmentManager fm = fragment.getFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = null;

@@ -42,8 +42,11 @@ import androidx.appcompat.app.WindowDecorActionBar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -59,22 +62,8 @@ import app.mapui.FileChooserClickListener
 import jp.syvirix.gocheong.selfmademaps.GsonType
 import jp.syvirix.gocheong.selfmademaps.ImageFreeShowerView
 import jp.syvirix.gocheong.selfmademaps.R
-import location.LocationClient
-import location.LocationUpdateListener
-import location.UnregisterCall
-import registration.RegisterCall
-import requests.RequestSpec
-import requests.SourceInfo
-import service.ListenerHandle
-import service.QueuedCall
-import service.RegisterAction
-import service.RegisterTask
-import service.Registration
-import service.RegistrationBuilder
-import service.UnregisterAction
-import tasks.ContinueListener
-import tasks.TaskSource
-import tasks.TaskState
+import results.FragmentResults
+import tiles.ImageTiles
 import ui.overlay.MapViewHolder
 
 /**
@@ -90,7 +79,7 @@ class MapFragment : Fragment() {
     private var northArrowBitmap: Bitmap? = null
     private var pinBitmap: Bitmap? = null
     private val pinImage = ArrayList<String>()
-    val handler = Handler()
+    @JvmField val handler = Handler()
     /**
      * Filled from a string template, so a missing bundle entry becomes the text "null", and the
      * bundled drawable is then shown.
@@ -105,8 +94,11 @@ class MapFragment : Fragment() {
      * Both coordinates stay 0.0 until the first fix with at least one element arrives, and they
      * keep the last values when a result is empty.
      */
-    var latitude = 0.0
-    var longitude = 0.0
+    private var latitude = 0.0
+    private var longitude = 0.0
+    /** The last position as MapGestureListener hands it to the point dialogs. */
+    val pointData get() = longitude
+    val mapData get() = latitude
     @JvmField var showGuide = true
     /**
      * Image coordinates of the last long press or tap on the map, set by MapGestureListener before
@@ -114,6 +106,10 @@ class MapFragment : Fragment() {
      */
     @JvmField var pointX = 0f
     @JvmField var pointY = 0f
+    /** MapGestureListener's names for pointX/pointY and for the map's pref key (nickName). */
+    var xInBlock by this::pointX
+    var yInBlock by this::pointY
+    val prefKey get() = nickName
     /**
      * Starts at 1 and is replaced by the bitmap size once a map result loads; the default position
      * of pin B and the default-state check compare against these values.
@@ -124,23 +120,24 @@ class MapFragment : Fragment() {
     /**
      * Assigned only in onViewCreated, so onPause throws if the view was never created.
      */
-    private lateinit var fusedLocationClient: LocationClient
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var locationRequest: LocationRequest
     private lateinit var locationCallback: LocationUpdateCallback
     /**
      * Must match the request code used when starting the picker, or onActivityResult ignores the
      * result.
      */
-    val requestCodePick = 1001 // 任意の値
+    @JvmField val requestCodePick = 1001 // 任意の値
 
     //********************************************************************************
     // Handleによるフルスクリーン化
     //********************************************************************************
-    val hideBarsRunnable = Runnable { hideSystemBars() }
-    val hideUiTask: Runnable = Runnable {}
+    @JvmField val hideBarsRunnable = Runnable { hideSystemBars() }
+    @JvmField val hideUiTask: Runnable = Runnable {}
     /**
      * Set to true both in onViewCreated and in hideSystemBars.
      */
+    @JvmField
     var isViewReady = false
     /**
      * Cleared in onDestroy, later than binding, so it can outlive the view for a short time.
@@ -159,8 +156,8 @@ class MapFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only the picker's request code is handled. A null intent pops the back stack and persists
-        // nothing.
+        // Only the picker's request code is handled. A null intent calls R on the fragment manager
+        // and persists nothing.
         if (requestCode != requestCodePick) return
         if (data == null) {
             fragmentManager?.popBackStack()
@@ -227,20 +224,7 @@ class MapFragment : Fragment() {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         // 位置更新停止
-        val listenerType = LocationUpdateListener::class.java.simpleName
-        if (TextUtils.isEmpty(listenerType)) {
-            throw IllegalArgumentException("Listener type must not be empty")
-        }
-        // The key is built from the same callback object and type name that onViewCreated used for
-        // the ListenerHandle.
-        val unregisterTask = fusedLocationClient.unregisterListener(
-            ListenerHandle.Key(locationCallback, listenerType), 2418
-        )
-        // A continuation is attached to the unregister task before flushIfComplete runs; its
-        // result is not read here.
-        val continued = TaskState<Any?>()
-        unregisterTask.listeners.add(ContinueListener(continued))
-        unregisterTask.flushIfComplete()
+        fusedLocationClient.removeLocationUpdates(locationCallback)
 
         // The decor view's UI flags are reset before hideSystemBars sets the flags on the map
         // view.
@@ -282,11 +266,11 @@ class MapFragment : Fragment() {
         val requestKey1 = getString(R.string.REQUEST_KEY1)
         // The lambda runs each time a result is delivered, so every new result reloads tiles,
         // pins, preferences and timestamps.
-        parentFragmentManager.setFragmentResultListener(requestKey1, this) { _, bundle ->
+        FragmentResults.listen(this, requestKey1) { _, bundle ->
             this.mapUri = "${bundle.getString(getString(R.string.KEY_MAP_URI))}"
             this.nickName = "${bundle.getString(getString(R.string.KEY_MAP_NICK_NAME))}"
 
-            val context = context ?: return@setFragmentResultListener
+            val context = context ?: return@listen
 
             // Looked up from the captured view rather than binding, so it works even after binding
             // is cleared.
@@ -339,7 +323,7 @@ class MapFragment : Fragment() {
 
                 else -> {
                     // 画像をもとにタイルの準備
-                    val imageTiles = listOf(bitmap)
+                    val imageTiles = ImageTiles.fromBitmap(bitmap)
 
                     // タイルをShower Viewへ渡す
                     this.mapView?.setBitmapList(imageTiles)
@@ -564,22 +548,12 @@ class MapFragment : Fragment() {
 
         // A new client is created each time the view is created; onPause unregisters through
         // whichever one is current.
-        fusedLocationClient = LocationClient(requireActivity())
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
 
         // ---------------------------------------------
         // 位置情報
         // ---------------------------------------------
-        val builder = LocationRequest(
-            102,
-            3600000L,
-            600000L,
-            false,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            0.0f,
-            0L,
-            true
-        )
+        val builder = LocationRequest.create()
 
         // ロケーション要求をメンバ変数に保存する
         locationRequest = builder
@@ -587,23 +561,16 @@ class MapFragment : Fragment() {
         locationCallback = LocationUpdateCallback()
 
         // 更新間隔 5000ms（最短間隔が未指定ならその1/6）、最短間隔 1000ms、優先度 100
-        builder.d = 5000L
-        // The fields set in the constructor are then adjusted here, in this order.
-        if (!builder.f) {
-            builder.e = (5000L / 6.0).toLong()
-        }
-        builder.f = true
-        builder.e = 1000L
-        builder.c = 100
+        builder.setInterval(5000L)
+        builder.setFastestInterval(1000L)
+        builder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
         // Without the fine-location grant nothing is registered, so latitude and longitude stay at
         // 0.0.
         context?.let {
             val locationPermission = Manifest.permission.ACCESS_FINE_LOCATION
             val permissionState = ContextCompat.checkSelfPermission(it, locationPermission)
-            // When permission is granted, the code builds the listener handle, the register and
-            // unregister calls and their actions, then posts the registration task to the
-            // manager's handler.
+            // When permission is granted, location updates are requested on the looper below.
             if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 // ---------------------------------------------
                 // 位置情報の更新を要求
@@ -611,62 +578,26 @@ class MapFragment : Fragment() {
                 var looper: Looper? = requireContext().mainLooper
                 // Callbacks run on the main looper; if it is missing, the calling thread's looper
                 // is used, and the code throws when there is neither.
-                val request = locationRequest
-                val spec = RequestSpec(
-                    request, SourceInfo.DEFAULT, null, false, false, false, null, false, false, null, Long.MAX_VALUE
-                )
                 if (looper == null) {
                     looper = Looper.myLooper() ?: throw IllegalStateException()
                 }
-                val listenerType = LocationUpdateListener::class.java.simpleName
-                // The handle ties the callback to the looper; the unregister call, the register
-                // call and the registration all share this one handle.
-                val holder = ListenerHandle(looper, locationCallback, listenerType)
-                val unregisterCall = UnregisterCall(fusedLocationClient, holder)
-                val registerCall = RegisterCall(fusedLocationClient, unregisterCall, holder, spec)
-                val registration = RegistrationBuilder<LocationClient, LocationUpdateCallback>()
-                registration.register = registerCall
-                registration.unregister = unregisterCall
-                registration.holder = holder
-                registration.methodKey = 2436
-                val key = holder.key
-                // The handle's key is checked twice, once for the key value and once on the
-                // registered holder, before the actions are built.
-                Objects.requireNonNull(key, "Key must not be null")
-                val registeredHolder = registration.holder
-                val methodKey = registration.methodKey
-                val registerAction = RegisterAction(registration, registeredHolder, methodKey)
-                val unregisterAction = UnregisterAction(registration, key)
-                Objects.requireNonNull(registeredHolder.key, "Listener has already been released.")
-                val manager = fusedLocationClient.apiManager
-                val taskSource = TaskSource<Void>()
-                // The task source is prepared under the same method key before the RegisterTask
-                // wraps it.
-                manager.prepare(taskSource, methodKey, fusedLocationClient)
-                val registerTask = RegisterTask(Registration(registerAction, unregisterAction), taskSource)
-                val managerHandler = manager.handler
-                // The counter value is read once and sent inside the queued call along with the
-                // task.
-                val callCount = manager.callCounter.get()
                 // 登録要求をキューへ送る
-                managerHandler.sendMessage(
-                    managerHandler.obtainMessage(8, QueuedCall(registerTask, callCount, fusedLocationClient))
-                )
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, looper)
             }
         }
     }
 
     // 位置情報が取得された際に呼ばれる
-    inner class LocationUpdateCallback : LocationUpdateListener() {
+    inner class LocationUpdateCallback : LocationCallback() {
         /**
          * Runs on the looper given at registration and pushes the last fix onto the map view.
          */
         override fun onLocationResult(locationResult: LocationResult) {
             // An empty c gives null, and the stored coordinates are kept; otherwise its last
             // element is used.
-            val location = when (locationResult.c.size) {
+            val location = when (locationResult.locations.size) {
                 0 -> null
-                else -> locationResult.c[locationResult.c.size - 1]
+                else -> locationResult.locations[locationResult.locations.size - 1]
             }
             if (location != null) {
                 this@MapFragment.latitude = location.latitude
@@ -688,7 +619,11 @@ class MapFragment : Fragment() {
      * Splits the width into thirds. For example, ux = 500 and w = 1080 gives about 0.46, which is
      * CENTER_HORIZONTAL. A width of 0 gives Infinity or NaN, and either falls through to RIGHT.
      */
-    fun horizontalGravity(ux: Float, w: Int): Int {
+    fun horizontalGravity(ux: Float, w: Int) = horizontalGravityFor(ux, w)
+
+    fun verticalGravity(uy: Float, h: Int) = verticalGravityFor(uy, h)
+
+    fun horizontalGravityFor(ux: Float, w: Int): Int {
         val ratio = (ux / w).toDouble()
         return when {
             ratio < 0.33 -> Gravity.LEFT
@@ -698,7 +633,7 @@ class MapFragment : Fragment() {
     }
 
     // 縦ゾーン
-    fun verticalGravity(uy: Float, h: Int): Int {
+    fun verticalGravityFor(uy: Float, h: Int): Int {
         // Same thirds split on the height: below 0.33 is TOP, below 0.66 is CENTER_VERTICAL, and
         // anything else, including NaN when h is 0, is BOTTOM.
         val ratio = (uy / h).toDouble()
@@ -713,6 +648,8 @@ class MapFragment : Fragment() {
      * Sets the current nickname's entry in the JSON map stored under PREF_LASTWRITE_TIME and keeps
      * every other entry.
      */
+    fun applyPreferences(pref: SharedPreferences) = saveLastWriteTime(pref)
+
     fun saveLastWriteTime(pref: SharedPreferences) {
         // timestampを更新
         val gsonType = GsonType()

@@ -1,6 +1,6 @@
 /*
  * Click handler for one map list row. It logs the press under the adapter's tag and passes the
- * row's file name, not the item itself, to the adapter's onItemClick.
+ * row's file name, not the item itself, to the adapter's onItemClick through its e method.
  */
 package app.purchase;
 
@@ -29,7 +29,7 @@ public final class MapItemClickListener implements View.OnClickListener {
         Objects.requireNonNull(fragment, "this$0");
         Objects.requireNonNull(item, "$item");
         Log.d(fragment.tag, "MapList pressed!");
-        Log.d(fragment.tag, "Map file = " + item.content);
-        fragment.onItemClick.invoke(item.content);
+        Log.d(fragment.tag, "Map file = " + item.fileName);
+        fragment.onItemClick.invoke(item.fileName);
     }
 }

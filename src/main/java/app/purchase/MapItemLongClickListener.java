@@ -1,6 +1,6 @@
 /*
  * Long-press counterpart of the row click handler. It logs under the adapter's tag and passes the
- * row's file name to the adapter's onItemLongClick.
+ * row's file name to the adapter's onItemLongClick through e.
  */
 package app.purchase;
 
@@ -29,8 +29,8 @@ public final class MapItemLongClickListener implements View.OnLongClickListener 
         Objects.requireNonNull(fragment, "this$0");
         Objects.requireNonNull(item, "$item");
         Log.d(fragment.tag, "MapList long pressed!");
-        Log.d(fragment.tag, "Map file = " + item.content);
-        fragment.onItemLongClick.invoke(item.content);
+        Log.d(fragment.tag, "Map file = " + item.fileName);
+        fragment.onItemLongClick.invoke(item.fileName);
         // Returning true marks the long press as consumed, so the row's ordinary click listener
         // does not also fire.
         return true;

@@ -8,7 +8,6 @@ package app.purchase
 import android.content.Context
 import android.graphics.Point
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
@@ -20,6 +19,7 @@ import kotlin.math.min
 import content.MapContent.MapItem
 
 import jp.syvirix.gocheong.selfmademaps.R
+import jp.syvirix.gocheong.selfmademaps.databinding.FragmentMapListBinding
 
 class MapListAdapter(
         values: List<MapItem>,
@@ -55,14 +55,14 @@ class MapListAdapter(
      * Caches the number and content TextViews from the binding so binding a row needs no view
      * lookups.
      */
-    inner class MapItemViewHolder(view: View)
-        : RecyclerView.ViewHolder(view) {
+    inner class MapItemViewHolder(binding: FragmentMapListBinding)
+        : RecyclerView.ViewHolder(binding.root) {
         val numberView: TextView
         val contentView: TextView
 
         init{
-            numberView = view.findViewById<TextView>(R.id.item_number)!!
-            contentView = view.findViewById<TextView>(R.id.content)!!
+            numberView = binding.itemNumber
+            contentView = binding.content
         }
 
         /**
@@ -85,12 +85,13 @@ class MapListAdapter(
 
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.fragment_map_list, parent, false)
-        return MapItemViewHolder(view)
+        val binding = FragmentMapListBinding.bind(view)
+        return MapItemViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: MapItemViewHolder, position: Int) {
         val item = items[position]
-        holder.numberView.text = item.id
+        holder.numberView.text = item.number
         holder.numberView.textSize = itemTextSize
         holder.contentView.text = item.content
         holder.contentView.textSize = itemTextSize

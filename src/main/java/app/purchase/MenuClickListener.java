@@ -73,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     BillingClient billingClient = null;
                     if (context != null) {
                         // A client is built only when the fragment has a context. Its setup
-                        // listener, PurchasedBillingListener, carries on once the connection
+                        // listener, PurchasedCheckBillingListener, carries on once the connection
                         // finishes.
                         billingClient = BillingClient.newBuilder(context).setListener(PurchasesUpdateListener.PURCHASED_CHECK).enablePendingPurchases().build();
                     }

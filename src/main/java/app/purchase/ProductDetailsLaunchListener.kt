@@ -74,7 +74,7 @@ class ProductDetailsLaunchListener(val fragment: Fragment, val payload: Any) : P
         when (pResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 val mainActivity: Activity = purchasesFragment.context as Activity
-                // runOnUiThread runs the back-to-top click at once if already on the UI thread, and queues it
+                // runOnUiThread runs backToTop at once if already on the UI thread, and queues it
                 // otherwise.
                 mainActivity.runOnUiThread { MainNavClickListener(purchasesFragment, 2).onClick(purchasesFragment.requireView()) }
                 // PURCHASES

@@ -1,6 +1,6 @@
 /*
  * Handles a tap on one row's purchase button. It logs under the adapter's tag, then calls the
- * adapter's onClickCallback.invoke with the row position that was fixed when this listener was created.
+ * adapter's onClickCallback.e with the row position that was fixed when this listener was created.
  */
 package app.purchase;
 

@@ -40,9 +40,9 @@ class PurchaseListener(val fragment: Fragment): ProductDetailsResponseListener {
         if (productDetailsList.isNotEmpty()) {
             // Each array gets one slot more than there are products, and the last slot stays null;
             // for example, 3 products give arrays of length 4 with index 3 null.
-            purchasesFragment.itemTitles = arrayOfNulls<String>(productDetailsList.size+1)
-            purchasesFragment.itemDescriptions = arrayOfNulls<String>(productDetailsList.size+1)
-            purchasesFragment.itemPrices = arrayOfNulls<String>(productDetailsList.size+1)
+            purchasesFragment.pProductNames = arrayOfNulls<String>(productDetailsList.size+1)
+            purchasesFragment.pDescriptions = arrayOfNulls<String>(productDetailsList.size+1)
+            purchasesFragment.pAmounts = arrayOfNulls<String>(productDetailsList.size+1)
             for (i in 0 until productDetailsList.size) {
                 val productDetails = productDetailsList[i]
                 val productName = productDetails.name
@@ -52,20 +52,20 @@ class PurchaseListener(val fragment: Fragment): ProductDetailsResponseListener {
                 // A product without a one-time offer gives null here, and toString on that null
                 // stores the text "null" as the amount.
                 val offer : String = priceOffer?.formattedPrice.toString()
-                purchasesFragment.itemTitles[i] = productName
-                purchasesFragment.itemDescriptions[i] = description
-                purchasesFragment.itemPrices[i] = offer
+                purchasesFragment.pProductNames[i] = productName
+                purchasesFragment.pDescriptions[i] = description
+                purchasesFragment.pAmounts[i] = offer
             }
-            // the fragment's lateinit pRecyclerView only exists once its view has been created
-            if (runCatching { purchasesFragment.pRecyclerView }.isSuccess) {
-                val recyclerViewAdapter = purchasesFragment.pRecyclerView.adapter as PurchasesAdapter
+            // the fragment's lateinit recyclerView only exists once its view has been created
+            if (runCatching { purchasesFragment.recyclerView }.isSuccess) {
+                val recyclerViewAdapter = purchasesFragment.recyclerView.adapter as PurchasesAdapter
                 // The adapter receives the very same array objects the fragment holds, not copies.
-                recyclerViewAdapter.names = purchasesFragment.itemTitles
-                recyclerViewAdapter.descriptions = purchasesFragment.itemDescriptions
-                recyclerViewAdapter.amounts = purchasesFragment.itemPrices
+                recyclerViewAdapter.names = purchasesFragment.pProductNames
+                recyclerViewAdapter.descriptions = purchasesFragment.pDescriptions
+                recyclerViewAdapter.amounts = purchasesFragment.pAmounts
                 // Only the product rows are refreshed; the trailing null slot is not.
                 for (i in 0 until productDetailsList.size) {
-                    recyclerViewAdapter.notifyItemChanged(i)
+                    recyclerViewAdapter.refreshItem(i)
                 }
                 Log.d("PurchasesFragment", "purchasesRecyclerViewAdapter get!")
             }
@@ -130,14 +130,14 @@ class PurchaseListener(val fragment: Fragment): ProductDetailsResponseListener {
                         recyclerViewAdapter.names = iTitles
                         recyclerViewAdapter.descriptions = iDescriptions
                         // Only row 0 changes; the null slot at index 1 is left as it is.
-                        recyclerViewAdapter.notifyItemChanged(0)
+                        recyclerViewAdapter.refreshItem(0)
                         purchasedCkFragment.pRecyclerView.setHasFixedSize(true)
                         Log.d("PurchasedCkFragment", "purchasedCkRecyclerViewAdapter get!")
                     }
                 }
                 else {
-                    // no purchase found: back to the top screen on the UI thread
-                    (purchasedCkFragment.context as Activity).runOnUiThread { MainNavClickListener(purchasedCkFragment, 2).onClick(purchasedCkFragment.requireView()) }
+                    // no purchase found: handled on the UI thread
+                    (purchasedCkFragment.context as Activity).runOnUiThread { purchasedCkFragment.tx_msg.text = "No purchased tickets." }
                 }
             }
             else -> {

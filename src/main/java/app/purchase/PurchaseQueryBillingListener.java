@@ -1,6 +1,8 @@
 /*
  * After billing setup succeeds with code 0, it queries the user's in-app purchases and reports the
- * outcome to a PurchaseListener built for the fragment.
+ * outcome to a PurchaseListener built for the fragment. When the client is not ready or the query
+ * cannot be submitted, it calls the listener at once with a fallback result. This means the
+ * fragment still gets a callback on those paths.
  */
 package app.purchase;
 

@@ -51,7 +51,7 @@ public final class PurchasedBillingListener implements BillingClientStateListene
 
                 this.billingClient.consumeAsync(params, boldCall::savePurchase);
 
-                // Produces, for example, 1:token= followed by the joined list from getProducts().
+                // Produces, for example, 1:token= followed by the joined list from a().
                 Msg = intValue + ":token=" + skus;
             } else {
                 Msg = "billingResult.responseCode=" + billingResult.getResponseCode();

@@ -35,13 +35,15 @@ import kotlin.math.min
 
 class PurchasedCheckFragment: Fragment() {
     companion object { const val DEFAULT_INDEX = 0 }
-    @JvmField var checkedPurchase: Purchase? = null
+    @JvmField
+    var checkedPurchase: Purchase? = null
     var screenSize = 0f
     /**
      * Product ids in the same order as storageImageResIds and pItemImages; an id's index picks its
      * image, so all three must be kept in step.
      */
-    @JvmField val storageIds = arrayOf(
+    @JvmField
+    val storageIds = arrayOf(
         "map_storage_01",
         "map_storage_03",
         "map_storage_10",
@@ -60,12 +62,12 @@ class PurchasedCheckFragment: Fragment() {
     var storageNames = linkedMapOf(
         "map_storage_00" to "Map storage 0")
 
-    var itemTitles: MutableList<String> = ArrayList()
+    var pProductNames: MutableList<String> = ArrayList()
     /**
      * Scaled copies of storageImageResIds, one per index, filled in onViewCreated.
      */
     lateinit var pItemImages: MutableList<Bitmap>
-    var itemDescriptions: MutableList<String> = ArrayList()
+    var pDescriptions: MutableList<String> = ArrayList()
 
     lateinit var tx_msg: TextView
     lateinit var bt_yes: MaterialButton
@@ -75,6 +77,8 @@ class PurchasedCheckFragment: Fragment() {
      * adapter.
      */
     lateinit var pRecyclerView: RecyclerView
+    /** Null until onViewCreated has found the list. */
+    val recyclerView: RecyclerView? get() = if (::pRecyclerView.isInitialized) pRecyclerView else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +149,7 @@ class PurchasedCheckFragment: Fragment() {
         bt_no.setTextSize(sp)
         bt_no.setOnClickListener(MainNavClickListener(this, 2))
 
-        // Purchase updates go to the shared PurchasesUpdateListener.PURCHASED_CHECK; this fragment is
+        // Purchase updates go to the shared PurchasesUpdateListener.INSTANCE; this fragment is
         // handed only to the setup listener passed to startConnection.
         val purchaseListener = PurchasesUpdateListener.PURCHASED_CHECK
         val billingClient = context?.let {

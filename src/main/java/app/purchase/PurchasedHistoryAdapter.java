@@ -37,6 +37,14 @@ public final class PurchasedHistoryAdapter extends RecyclerView.Adapter<Purchase
      */
     public final int margin;
 
+    public void setNames(List<String> names) {
+        this.names = names;
+    }
+
+    public void setDescriptions(List<String> descriptions) {
+        this.descriptions = descriptions;
+    }
+
     public PurchasedHistoryAdapter(List<Bitmap> images, List<String> names, List<String> descriptions,
             float textSize, int margin) {
         this.images = images;

@@ -1,7 +1,7 @@
 /*
- * Turns a successful setup result (response code 0) into a query for the fragment's storageIds:
+ * Turns a successful setup result (field a equal to 0) into a query for the fragment's storageIds:
  * each non-empty id becomes one entry typed "inapp", the entries are wrapped in a params object,
- * and that object goes to billingClient.queryProductDetailsAsync together with a new PurchasedListingListener built from
+ * and that object goes to billingClient.b together with a new PurchasedHistoryCallback built from
  * the same fragment and 1. Any other result code does nothing, and a disconnect is only logged.
  */
 package app.purchase;

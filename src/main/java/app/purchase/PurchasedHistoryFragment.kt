@@ -36,11 +36,14 @@ class PurchasedHistoryFragment: Fragment() {
     /**
      * Parallel to storageImageResIds and pItemImages by index.
      */
-    @JvmField val storageIds = arrayOf("map_storage_01", "map_storage_03", "map_storage_10", "map_storage_50")
+    @JvmField
+    val storageIds = arrayOf("map_storage_01", "map_storage_03", "map_storage_10", "map_storage_50")
     val storageImageResIds = arrayOf(R.drawable.map_storage_01, R.drawable.map_storage_03, R.drawable.map_storage_10, R.drawable.map_storage_50)
     lateinit var pItemImages: MutableList<Bitmap>
-    var historyKeys: MutableList<String> = ArrayList()
+    var pProductNames: MutableList<String> = ArrayList()
     lateinit var pRecyclerView: RecyclerView
+    /** Null until onViewCreated has found the list. */
+    val recyclerView: RecyclerView? get() = if (::pRecyclerView.isInitialized) pRecyclerView else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +128,7 @@ class PurchasedHistoryFragment: Fragment() {
                 smallLine.toInt() )
 
 
-            // Updates go to the shared BillingResultListener.KIND_ONE; this fragment is passed
+            // Updates go to the shared BillingResultListener.INSTANCE; this fragment is passed
             // only to the connection's setup listener.
             val purchaseHistoryListener = BillingResultListener.KIND_ONE
             val billingClient = context?.let {

@@ -1,7 +1,7 @@
 /*
  * Fills purchase screens with product data once a product details query answers, and mode picks
  * the screen. Mode 0 stores names, descriptions and an id-to-name map on the purchased check
- * fragment. It then opens a new BillingClient connection whose PurchaseQueryBillingListener
+ * fragment. It then opens a new BillingClient connection whose PurchasesListingResponseListener
  * carries on with that fragment. Other modes store names on the history fragment and read the
  * purchase map that savePurchase writes to shared preferences. Each entry of that map becomes a
  * name and purchase-time row for the history adapter.
@@ -37,15 +37,15 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                 if (list.isNotEmpty()) {
                     // The lists are replaced rather than appended to, so a repeated response
                     // rebuilds them, and index i follows the order of the returned list.
-                    purchasesFragment.itemTitles = ArrayList()
-                    purchasesFragment.itemDescriptions = ArrayList()
+                    purchasesFragment.pProductNames = ArrayList()
+                    purchasesFragment.pDescriptions = ArrayList()
                     for (i in list.indices) {
                         val productDetails = list[i]
                         val name = productDetails.name
                         val description = productDetails.description
                         val itemId = productDetails.productId // productId
-                        purchasesFragment.itemTitles.add(i, name)
-                        purchasesFragment.itemDescriptions.add(i, description)
+                        purchasesFragment.pProductNames.add(i, name)
+                        purchasesFragment.pDescriptions.add(i, description)
                         // If product ids repeat, the last name seen is kept.
                         purchasesFragment.storageNames[itemId] = name
                     }
@@ -54,7 +54,7 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
 
                     // A null recycler view means the screen is not ready, so no purchase listing
                     // is started.
-                    if (runCatching { purchasesFragment.pRecyclerView }.isSuccess) {
+                    if (purchasesFragment.recyclerView != null) {
                         Log.d("PurchasedCkFragment", "toPurchasedCk pressed!")
                         val listener = BillingResultListener.KIND_ZERO
                         val context = purchasesFragment.context
@@ -85,18 +85,18 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                     // Only names are rebuilt here. Their positions must line up with the
                     // fragment's storageIds, because the lookup below turns a stored id into a
                     // name through that index.
-                    purchasedHistoryFragment.historyKeys = ArrayList()
+                    purchasedHistoryFragment.pProductNames = ArrayList()
 
                     for (i in list.indices) {
                         val productDetails = list[i]
                         val name = productDetails.name
                         val description = productDetails.description
                         val itemId = productDetails.productId
-                        purchasedHistoryFragment.historyKeys.add(i, name)
+                        purchasedHistoryFragment.pProductNames.add(i, name)
                     }
 
 
-                    if (runCatching { purchasedHistoryFragment.pRecyclerView }.isSuccess) {
+                    if (purchasedHistoryFragment.recyclerView != null) {
                         // PURCHASED HISTORY
                         val type = GsonType()
                         val viewContext: Context = purchasedHistoryFragment.context!!
@@ -131,7 +131,7 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                                 i++
 
                                 val releaseId = purchasedHistoryFragment.storageIds.indexOf(value)
-                                pNames.add(i, purchasedHistoryFragment.historyKeys[releaseId])
+                                pNames.add(i, purchasedHistoryFragment.pProductNames[releaseId])
                                 pDescriptions.add(i, key)
                             }
                             // A trailing null is added to both lists. For example, two stored
@@ -142,15 +142,15 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
 
 
                             Log.d("PurchasedHistoryFragment", "purchaseHistory=")
-                            if (runCatching { purchasedHistoryFragment.pRecyclerView }.isSuccess) {
+                            if (purchasedHistoryFragment.recyclerView != null) {
                                 val purchasedHistoryRecyclerViewAdapter: PurchasedHistoryAdapter =
                                     purchasedHistoryFragment.pRecyclerView.getAdapter() as PurchasedHistoryAdapter
                                 val itemCount = purchasedHistoryRecyclerViewAdapter.getItemCount()
-                                purchasedHistoryRecyclerViewAdapter.names = pNames
-                                purchasedHistoryRecyclerViewAdapter.descriptions = pDescriptions
-                                // The rows already exist, so changes are signalled only for positions
-                                // 0 to size-1 and the trailing null row gets no notification. For
-                                // example, a size of 2 notifies positions 0 and 1.
+                                purchasedHistoryRecyclerViewAdapter.setNames(pNames)
+                                purchasedHistoryRecyclerViewAdapter.setDescriptions(pDescriptions)
+                                // Insertions are signalled only for positions 0 to size-1, so the
+                                // trailing null row gets no notification. For example, a size of 2
+                                // notifies positions 0 and 1.
                                 for (j in 0 until size) {
                                     purchasedHistoryRecyclerViewAdapter.notifyItemChanged(j)
                                 }

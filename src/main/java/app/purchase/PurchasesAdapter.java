@@ -31,7 +31,7 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapte
     public String[] descriptions;
     public String[] amounts;
     /**
-     * Receives the tapped row index through invoke, by way of PurchaseClickListener.
+     * Receives the tapped row index through e, by way of PurchaseClickListener.
      */
     public final Function1<Integer, Unit> onClickCallback;
     public final float textSize;
@@ -54,6 +54,11 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapte
         this.textSize = textSize;
         this.margin = margin;
         tag = "PurchasesRecyclerViewAdapter";
+    }
+
+    // Redraws one row after its name, description or amount has changed.
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The same flow as the history listener, but it reads the fragment's productIds. If the result
- * code is 0, each non-empty id becomes an "inapp" entry, and the params go to queryProductDetailsAsync with
+ * code is 0, each non-empty id becomes an "inapp" entry, and the params go to billingClient.b with
  * a PurchaseListener for the same fragment. Any other code is ignored, and a disconnect only logs.
  */
 public final class PurchasesBillingListener implements BillingClientStateListener {

@@ -51,10 +51,12 @@ class PurchasesFragment : Fragment() {
         R.drawable.map_storage_50,
     )
     private lateinit var pItemImages: Array<Bitmap?>
-    lateinit var itemTitles: Array<String?>
-    lateinit var itemPrices: Array<String?>
-    lateinit var itemDescriptions: Array<String?>
+    lateinit var pProductNames: Array<String?>
+    lateinit var pAmounts: Array<String?>
+    lateinit var pDescriptions: Array<String?>
     lateinit var pRecyclerView: RecyclerView
+    /** Throws until onViewCreated has found the list. */
+    val recyclerView get() = pRecyclerView
     private var density = 0f
     private var minDimension = 0f
     /**
@@ -86,7 +88,7 @@ class PurchasesFragment : Fragment() {
      */
     private val eventHandler: (Int) -> Unit = { itemIndex ->
         Log.d("PurchasesFragment", "Event!! "+itemIndex)
-        val pID = productIds[itemIndex]
+        val pID = productIds.getOrElse(itemIndex) { "" }
         if(pID != ""){
             // When the alert is on, the purchase is left to PurchaseAlertRunnable, which gets this
             // fragment and the id. The cast requires the fragment to be attached to an Activity.
@@ -110,7 +112,7 @@ class PurchasesFragment : Fragment() {
         minDimension = min(screenWidth, screenHeight).toFloat()
         // Billing Clientの設定
         val priceChangeConfirmationListener = PurchasesUpdateListener.PURCHASES
-        // This client's update listener is PurchasesUpdateListener.PURCHASES. A client is
+        // This client's update listener is PurchasesUpdateListener.LOGGING_INSTANCE. A client is
         // built only when a context exists, and its setup result goes to PurchasesBillingListener
         // with this fragment and client.
         val billingClient = context?.let {
@@ -179,8 +181,8 @@ class PurchasesFragment : Fragment() {
     }
 
     fun purchaseProduct(pID: String){
-        // Each call builds a fresh client whose purchase listener is the shared
-        // PurchasesUpdateListener.PURCHASES, then connects it. Nothing happens when the fragment has no context.
+        // Each call builds a fresh client whose purchase listener is a PurchaseUpdateHandler bound
+        // to this fragment, then connects it. Nothing happens when the fragment has no context.
         val purchasesUpdateListener = PurchasesUpdateListener.PURCHASES
         val billingClient = context?.let {
             BillingClient.newBuilder(

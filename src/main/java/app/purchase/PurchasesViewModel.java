@@ -1,5 +1,5 @@
 /*
- * Declares an empty subclass of androidx.lifecycle.ViewModel with no fields or methods of its own.
+ * Declares an empty subclass of androidx.lifecycle.c0_2 with no fields or methods of its own.
  */
 package app.purchase;
 

@@ -7,11 +7,11 @@ package ui.elevation;
 import android.content.Context;
 import android.util.TypedValue;
 
-import com.google.android.material.color.MaterialColors;
+import util.ImageTiles;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 
-import com.google.android.material.resources.MaterialAttributes;
+import theme.ThemeAttributes;
 
 public final class ElevationOverlayConfig {
 
@@ -26,15 +26,15 @@ public final class ElevationOverlayConfig {
     public final float density;
 
     public ElevationOverlayConfig(Context context) {
-        TypedValue elevationOverlayEnabled = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
+        TypedValue elevationOverlayEnabled = ThemeAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // True only when the attribute resolves to a boolean-typed value with nonzero data. An
         // unresolved or differently typed attribute counts as disabled.
         enabled = elevationOverlayEnabled != null
                 && elevationOverlayEnabled.type == TypedValue.TYPE_INT_BOOLEAN
                 && elevationOverlayEnabled.data != 0;
-        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
-        accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-        surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
+        overlayColor = ImageTiles.resolveColor(context, R.attr.elevationOverlayColor, 0);
+        accentColor = ImageTiles.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
+        surfaceColor = ImageTiles.resolveColor(context, R.attr.colorSurface, 0);
 
         density = context.getResources().getDisplayMetrics().density;
 

@@ -1,9 +1,9 @@
 /*
- * Turns a map of string keys and values into text and back through one Gson instance held in a
+ * Turns a map of string keys and values into text and back through one h_2 instance held in a
  * field, which callers can replace with setGson or reset by calling the GsonType method. Writing
- * goes through a StringWriter. Reading wraps a StringReader in a JsonReader and takes the
+ * goes through a StringWriter. Reading wraps a StringReader in an a_2 reader and takes the
  * expected map type from a HashMapTypeToken instance. Checked I/O failures are rethrown unchecked
- * as JsonIOException or JsonSyntaxException, and any text left after a non-null result is rejected.
+ * as m_2 or s_2, and any text left after a non-null result is rejected.
  */
 package jp.syvirix.gocheong.selfmademaps;
 
@@ -47,7 +47,7 @@ public final class GsonType {
         try {
             gson.toJson(hashMap, type, gson.newJsonWriter(writer));
         } catch (IOException e) {
-            // The checked IOException is wrapped in the unchecked JsonIOException, so callers need no throws
+            // The checked IOException is wrapped in the unchecked m_2, so callers need no throws
             // clause.
             throw new JsonIOException(e);
         }
@@ -67,7 +67,7 @@ public final class GsonType {
         JsonReader jsonReader = new JsonReader(reader);
         // isEmpty stays true only if the very first call on the reader throws EOFException. That
         // separates empty input, which yields null, from input cut off later, which is rethrown as
-        // JsonSyntaxException.
+        // s_2.
         boolean isEmpty = true;
         // d is set before reading and cleared in the finally block, so it is off again whether
         // parsing succeeds or throws.
@@ -95,7 +95,7 @@ public final class GsonType {
             jsonReader.setLenient(false);
         }
         // Only a non-null result is checked for trailing content: the reader's next value must
-        // equal 10, otherwise an JsonIOException is thrown.
+        // equal 10, otherwise an m_2 is thrown.
         if (result != null) {
             try {
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

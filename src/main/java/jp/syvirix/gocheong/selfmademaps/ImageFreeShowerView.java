@@ -94,8 +94,8 @@ public final class ImageFreeShowerView extends View {
      * Fit scale chosen on the first draw; it is 1 before then.
      */
     public float lastScaleFactor;
-    public float spareFloatD;
-    public float spareFloatE;
+    public float lastTouchX;
+    public float lastTouchY;
     public double longitudeA;
     public double longitudeB;
     public double longitudeP;
@@ -288,6 +288,43 @@ public final class ImageFreeShowerView extends View {
 
     public final float getLastScaleFactor() {
         return this.lastScaleFactor;
+    }
+
+    // The names MapGestureListener reads these fields under.
+    public final Matrix getTabMatrix() {
+        return this.baseMatrix;
+    }
+
+    public final Matrix getOriginalPointMatrix() {
+        return this.pointAMatrix;
+    }
+
+    public final Matrix getEqMatrix() {
+        return this.arrowMatrix;
+    }
+
+    public final int getMapEditingState() {
+        return this.northDirectionEditing;
+    }
+
+    public final int getSpareIntG() {
+        return this.scaleState;
+    }
+
+    public final float getSpareFloatD() {
+        return this.lastTouchX;
+    }
+
+    public final void setSpareFloatD(float x) {
+        this.lastTouchX = x;
+    }
+
+    public final float getSpareFloatE() {
+        return this.lastTouchY;
+    }
+
+    public final void setSpareFloatE(float y) {
+        this.lastTouchY = y;
     }
 
     public final float getNorthDirection() {
@@ -866,8 +903,8 @@ public final class ImageFreeShowerView extends View {
         this.arrowMatrix = new Matrix();
         this.pointAMatrix = new Matrix();
         this.fSouthDirection = 1;
-        this.spareFloatD = -1.0f;
-        this.spareFloatE = -1.0f;
+        this.lastTouchX = -1.0f;
+        this.lastTouchY = -1.0f;
         this.showPixel = true;
         this.showLonLat = true;
         this.showAngle = true;

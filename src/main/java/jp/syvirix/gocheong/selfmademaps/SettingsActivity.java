@@ -1,8 +1,8 @@
 /*
  * Shows the settings screen: onCreate adds SettingsFragment to R.id.settings on first creation and
  * gives the app bar an up arrow and the settings title, and pressing that arrow finishes the
- * activity. SettingsFragment.onCreatePreferences shows R.xml.root_preferences, narrowed to the
- * nested PreferenceScreen chosen by rootKey when one is given.
+ * activity. SettingsFragment.k0 inflates R.xml.root_preferences itself, optionally narrows it to a
+ * nested PreferenceScreen chosen by key, and installs the result as a0's current screen.
  */
 package jp.syvirix.gocheong.selfmademaps;
 
@@ -30,7 +30,7 @@ public final class SettingsActivity extends AppCompatActivity {
             transaction.replace(R.id.settings, new SettingsFragment());
             transaction.commit();
         }
-        // getSupportActionBar() may return null, in which case neither the up arrow nor the title is set.
+        // E() may return null, in which case neither the up arrow nor the title is set.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,10 +1,15 @@
 package jp.syvirix.gocheong.selfmademaps;
 
-import android.widget.Button;
+import android.Manifest;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +17,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the main screen and its capacity rule. */
 public class MainScreenTest extends AppTestBase {
@@ -43,5 +49,35 @@ public class MainScreenTest extends AppTestBase {
         launch();
         assertEquals(5, mapPrefs().getInt(app.getString(R.string.PREF_TICKET_COUNT), 0));
         assertTrue(view(R.id.bt_map_edit).isEnabled());
+    }
+
+    @Test
+    public void locationRequestWithCodeZeroHandsItsResultOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(0, request.requestCode);
+        activity.onRequestPermissionsResult(0, request.requestedPermissions, new int[] {-1});
+        assertTrue(activity.isFinishing());
+
+        launch();
+        MainActivity first = activity;
+        activity.onRequestPermissionsResult(0, request.requestedPermissions, new int[] {0});
+        idle();
+        assertTrue(first.isDestroyed());
+    }
+
+    @Test
+    public void rationaleOkRequestsWithCodeZeroAndCancelFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+        launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the fused location service's LocationResult: the fixes delivered in one update,
- * oldest first, as handed on from Android's LocationManager by location.UnregisterCall.
+ * Stand-in for the fused location service's LocationResult (this machine has no Google Play
+ * location service): the fixes delivered in one update, oldest first, as handed on from Android's
+ * LocationManager by the stand-in FusedLocationProviderClient.
  */
 package com.google.android.gms.location;
 
@@ -9,9 +10,13 @@ import android.location.Location;
 import java.util.List;
 
 public final class LocationResult {
-    public final List<Location> c;
+    private final List<Location> locations;
 
-    public LocationResult(List<Location> locations) {
-        this.c = locations;
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
     }
 }

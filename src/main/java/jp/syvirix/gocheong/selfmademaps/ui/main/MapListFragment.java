@@ -1,11 +1,11 @@
 /*
- * Lists saved maps in a RecyclerView and routes taps to the map screen. onCreateView reads the name-to-URI
+ * Lists saved maps in a RecyclerView and routes taps to the map screen. J reads the name-to-URI
  * map and three time maps as JSON from shared preferences, orders the names by the saved sort
  * choice, appends the world-map entry plus blank slots up to the ticket count, and fills the
  * static MapContent lists that MapListAdapter shows with the two click callbacks. A tap publishes
  * the map's URI and name as a fragment result under REQUEST_KEY1 and opens MapFragment in the
- * container; a long press stores the name and opens a remove dialog. onViewCreated listens on REQUEST_KEY0 and
- * may show a delete-guide toast. The tap handler and that toast both read uriHashMap, which onCreateView
+ * container; a long press stores the name and opens a remove dialog. V listens on REQUEST_KEY0 and
+ * may show a delete-guide toast. The tap handler and that toast both read uriHashMap, which J
  * sets.
  */
 package jp.syvirix.gocheong.selfmademaps.ui.main;
@@ -41,6 +41,8 @@ import app.purchase.MapListSortClickListener;
 
 import content.MapContent;
 
+import core.VoidResult;
+
 import functionsupport.ValueRef;
 
 import java.util.ArrayList;
@@ -53,7 +55,6 @@ import jp.syvirix.gocheong.selfmademaps.GsonType;
 import jp.syvirix.gocheong.selfmademaps.R;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -66,7 +67,7 @@ public final class MapListFragment extends Fragment {
 
     public static final int DEFAULT_FLAG = 0;
     /**
-     * Name-to-URI map from the latest onCreateView call; it stays null until onCreateView has run with a RecyclerView
+     * Name-to-URI map from the latest J call; it stays null until J has run with a RecyclerView
      * root.
      */
     public HashMap<String, String> uriHashMap;
@@ -79,12 +80,12 @@ public final class MapListFragment extends Fragment {
      */
     public int columnCount = 1;
     /**
-     * Last KEY_CALLED_SCREEN value received under REQUEST_KEY0; onViewCreated clears it to "" each time it
+     * Last KEY_CALLED_SCREEN value received under REQUEST_KEY0; V clears it to "" each time it
      * runs.
      */
     public String calledScreen = "";
     /**
-     * Each adapter built in onCreateView shares these two callback instances.
+     * Each adapter built in J shares these two callback instances.
      */
     public final MapClickAction mapClickAction = new MapClickAction();
     public final MapLongClickAction mapLongClickAction = new MapLongClickAction();
@@ -93,8 +94,8 @@ public final class MapListFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Read from the arguments only when it is non-null; a missing key gives Bundle.getInt's
-            // default of 0, which onCreateView treats like 1.
+            // Read from this.h only when it is non-null; a missing key gives Bundle.getInt's
+            // default of 0, which J treats like 1.
             this.columnCount = getArguments().getInt("column-count");
         }
     }
@@ -120,7 +121,7 @@ public final class MapListFragment extends Fragment {
                 FragmentKt.setFragmentResult(fragment, requestKey, BundleKt.bundleOf(new Pair[]{new Pair<>(fragment.getString(R.string.KEY_MAP_URI), mapUri), new Pair<>(fragment.getString(R.string.KEY_MAP_NICK_NAME), mapName)}));
                 MapFragment mapFragment = new MapFragment();
                 FragmentManager fragmentManager = MapListFragment.this.getFragmentManager();
-                // When it is null no transaction is built, so nothing is shown, although the result
+                // When t is null no transaction is built, so nothing is shown, although the result
                 // has already been set.
                 FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
                 if (transaction != null) {
@@ -133,7 +134,7 @@ public final class MapListFragment extends Fragment {
                     transaction.commit();
                 }
             }
-            return Unit.INSTANCE;
+            return VoidResult.INSTANCE;
         }
     }
 
@@ -158,7 +159,7 @@ public final class MapListFragment extends Fragment {
             String cancelLabel = MapListFragment.this.getString(R.string.DIALOG_CANCEL);
             cancelLabelRef.value = cancelLabel;
             FragmentActivity activity = MapListFragment.this.getActivity();
-            // Without an activity no dialog opens, but selectedMap has already been updated.
+            // Without l() no dialog opens, but selectedMapName has already been updated.
             if (activity != null) {
                 MapListFragment fragment = MapListFragment.this;
                 AlertDialog.Builder RemoveMapDialogBuilder = new AlertDialog.Builder(activity);
@@ -172,7 +173,7 @@ public final class MapListFragment extends Fragment {
                 RemoveMapDialogBuilder.setNegativeButton((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
                 RemoveMapDialogBuilder.show();
             }
-            return Unit.INSTANCE;
+            return VoidResult.INSTANCE;
         }
     }
 
@@ -186,7 +187,7 @@ public final class MapListFragment extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
             if (this.columnCount <= 1) {
                 recyclerView.getContext();
-                // LinearLayoutManager's default orientation is vertical.
+                // 1 is LinearLayoutManager's vertical orientation.
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), this.columnCount));
@@ -346,7 +347,7 @@ public final class MapListFragment extends Fragment {
                         }
                     }
                 }
-                return Unit.INSTANCE;
+                return VoidResult.INSTANCE;
             }
         }
         // Registers the listener for results under REQUEST_KEY0.
