@@ -232,6 +232,8 @@ class MapEditFragment : Fragment() {
                 imageShower?.pxX_n = px
                 imageShower?.pxY_n = 0
                 imageShower?.setInvisiblePointer(true)
+                // The fit on the next draw starts over, not on top of the placeholder's fit.
+                imageShower?.baseMatrix?.reset()
                 imageShower?.setChangedFirstDraw(true)
                 // Requests a redraw with the new image.
                 imageShower?.invalidate()
