@@ -65,7 +65,7 @@ class PurchaseListener(val fragment: Fragment): ProductDetailsResponseListener {
                 recyclerViewAdapter.amounts = purchasesFragment.pAmounts
                 // Only the product rows are refreshed; the trailing null slot is not.
                 for (i in 0 until productDetailsList.size) {
-                    recyclerViewAdapter.refreshItem(i)
+                    recyclerViewAdapter.notifyItemChanged(i)
                 }
                 Log.d("PurchasesFragment", "purchasesRecyclerViewAdapter get!")
             }
@@ -130,7 +130,7 @@ class PurchaseListener(val fragment: Fragment): ProductDetailsResponseListener {
                         recyclerViewAdapter.names = iTitles
                         recyclerViewAdapter.descriptions = iDescriptions
                         // Only row 0 changes; the null slot at index 1 is left as it is.
-                        recyclerViewAdapter.refreshItem(0)
+                        recyclerViewAdapter.notifyItemChanged(0)
                         purchasedCkFragment.pRecyclerView.setHasFixedSize(true)
                         Log.d("PurchasedCkFragment", "purchasedCkRecyclerViewAdapter get!")
                     }

@@ -121,11 +121,6 @@ public final class PurchasedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         items.infoLayout.setLayoutParams(marginLayoutParams);
     }
 
-    // Redraws one row after its name or description has changed.
-    public void refreshItem(int position) {
-        notifyItemChanged(position);
-    }
-
     @Override
     public int getItemCount() {
         // The count comes from names only, so this is the list that decides how many positions f

@@ -56,11 +56,6 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<PurchasesAdapte
         tag = "PurchasesRecyclerViewAdapter";
     }
 
-    // Redraws one row after its name, description or amount has changed.
-    public final void refreshItem(int position) {
-        notifyItemChanged(position);
-    }
-
     @Override
     public final int getItemCount() {
         return names.length;

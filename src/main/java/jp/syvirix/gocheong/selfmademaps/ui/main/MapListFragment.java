@@ -41,8 +41,6 @@ import app.purchase.MapListSortClickListener;
 
 import content.MapContent;
 
-import core.VoidResult;
-
 import functionsupport.ValueRef;
 
 import java.util.ArrayList;
@@ -55,6 +53,7 @@ import jp.syvirix.gocheong.selfmademaps.GsonType;
 import jp.syvirix.gocheong.selfmademaps.R;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -134,7 +133,7 @@ public final class MapListFragment extends Fragment {
                     transaction.commit();
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -173,7 +172,7 @@ public final class MapListFragment extends Fragment {
                 RemoveMapDialogBuilder.setNegativeButton((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
                 RemoveMapDialogBuilder.show();
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -347,7 +346,7 @@ public final class MapListFragment extends Fragment {
                         }
                     }
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Registers the listener for results under REQUEST_KEY0.
