@@ -114,20 +114,34 @@ public class Start {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        stack.push(Robolectric.buildActivity(MainActivity.class).setup());
         String file = System.getProperty("actions", "");
         BufferedReader in = new BufferedReader(file.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(file));
-        report("start");
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
+            // pref FILE KEY VALUE: a string in the app's SharedPreferences; leading ones come before the start.
+            if (line.startsWith("pref ")) {
+                String[] p = line.split("\\s+", 4);
+                org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(p[1], Context.MODE_PRIVATE)
+                        .edit().putString(p[2], p[3]).commit();
+                if (stack.isEmpty()) continue;
+            }
+            if (stack.isEmpty()) {
+                stack.push(Robolectric.buildActivity(MainActivity.class).setup());
+                report("start");
+            }
+            if (line.startsWith("pref ")) { report(line); continue; }
             try {
                 act(line.split("\\s+", 3));
             } catch (RuntimeException e) {
                 System.out.println("!! " + line + ": " + e);
             }
             report(line);
+        }
+        if (stack.isEmpty()) {
+            stack.push(Robolectric.buildActivity(MainActivity.class).setup());
+            report("start");
         }
     }
 
