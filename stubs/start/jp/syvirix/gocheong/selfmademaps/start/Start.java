@@ -25,12 +25,14 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -63,6 +65,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -159,6 +162,12 @@ public class Start {
         return v != null ? v : top().findViewById(id(name));
     }
 
+    private void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void act(String[] a) throws Exception {
         switch (a[0]) {
             case "click": find(a[1]).performClick(); break;
@@ -193,6 +202,31 @@ public class Start {
                 Uri uri = Uri.parse("content://start.files" + new File(a[1]).getAbsolutePath());
                 shadowOf(top()).receiveResult(shadowOf(top()).getNextStartedActivityForResult().intent,
                         Activity.RESULT_OK, new Intent().setData(uri));
+                break;
+            }
+            case "item": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                android.widget.ListView lv = d instanceof androidx.appcompat.app.AlertDialog
+                        ? ((androidx.appcompat.app.AlertDialog) d).getListView() : ((AlertDialog) d).getListView();
+                int n = Integer.parseInt(a[1]);
+                lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, n);
+                break;
+            }
+            case "longpress": case "drag": {
+                // longpress ID X Y, drag ID X1 Y1 X2 Y2: touches in the view's own pixels.
+                View v = find(a[1]);
+                float[] p = new float[4];
+                String[] n = a[2].trim().split("\\s+");
+                for (int i = 0; i < n.length; i++) p[i] = Float.parseFloat(n[i]);
+                touch(v, MotionEvent.ACTION_DOWN, p[0], p[1]);
+                if (a[0].equals("longpress")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    touch(v, MotionEvent.ACTION_UP, p[0], p[1]);
+                } else {
+                    touch(v, MotionEvent.ACTION_MOVE, (p[0] + p[2]) / 2, (p[1] + p[3]) / 2);
+                    touch(v, MotionEvent.ACTION_MOVE, p[2], p[3]);
+                    touch(v, MotionEvent.ACTION_UP, p[2], p[3]);
+                }
                 break;
             }
             case "cancel":
