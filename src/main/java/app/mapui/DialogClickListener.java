@@ -73,7 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int zeroValue2 = PointMenuDialogFragment.ZERO_VALUE;
                 NullChecks.checkParameter(pointMenuDialogFragment2, "this$0");
                 // which is the chosen item: 0 writes list slots 0 and 1, 1 writes slots 4 and 5, 2
-                // writes slots 8 and 9, and 3 only runs the t check.
+                // writes slots 8 and 9, and 3 pops the back stack
                 // to the map list.
                 switch (which) {
                     case 0:

@@ -156,8 +156,8 @@ class MapFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only the picker's request code is handled. A null intent calls R on the fragment manager
-        // and persists nothing.
+        // Only the picker's request code is handled. A null intent pops the back stack and persists
+        // nothing.
         if (requestCode != requestCodePick) return
         if (data == null) {
             fragmentManager?.popBackStack()

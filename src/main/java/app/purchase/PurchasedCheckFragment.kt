@@ -149,7 +149,7 @@ class PurchasedCheckFragment: Fragment() {
         bt_no.setTextSize(sp)
         bt_no.setOnClickListener(MainNavClickListener(this, 2))
 
-        // Purchase updates go to the shared PurchasesUpdateListener.INSTANCE; this fragment is
+        // Purchase updates go to the shared PurchasesUpdateListener.PURCHASED_CHECK; this fragment is
         // handed only to the setup listener passed to startConnection.
         val purchaseListener = PurchasesUpdateListener.PURCHASED_CHECK
         val billingClient = context?.let {

@@ -128,7 +128,7 @@ class PurchasedHistoryFragment: Fragment() {
                 smallLine.toInt() )
 
 
-            // Updates go to the shared BillingResultListener.INSTANCE; this fragment is passed
+            // Updates go to the shared BillingResultListener.KIND_ONE; this fragment is passed
             // only to the connection's setup listener.
             val purchaseHistoryListener = BillingResultListener.KIND_ONE
             val billingClient = context?.let {

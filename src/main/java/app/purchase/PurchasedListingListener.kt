@@ -148,9 +148,9 @@ class PurchasedListingListener(val fragment: Fragment, val mode: Int) : ProductD
                                 val itemCount = purchasedHistoryRecyclerViewAdapter.getItemCount()
                                 purchasedHistoryRecyclerViewAdapter.setNames(pNames)
                                 purchasedHistoryRecyclerViewAdapter.setDescriptions(pDescriptions)
-                                // Insertions are signalled only for positions 0 to size-1, so the
-                                // trailing null row gets no notification. For example, a size of 2
-                                // notifies positions 0 and 1.
+                                // The rows already exist, so changes are signalled only for positions
+                                // 0 to size-1 and the trailing null row gets no notification. For
+                                // example, a size of 2 notifies positions 0 and 1.
                                 for (j in 0 until size) {
                                     purchasedHistoryRecyclerViewAdapter.notifyItemChanged(j)
                                 }

@@ -112,7 +112,7 @@ class PurchasesFragment : Fragment() {
         minDimension = min(screenWidth, screenHeight).toFloat()
         // Billing Clientの設定
         val priceChangeConfirmationListener = PurchasesUpdateListener.PURCHASES
-        // This client's update listener is PurchasesUpdateListener.LOGGING_INSTANCE. A client is
+        // This client's update listener is PurchasesUpdateListener.PURCHASES. A client is
         // built only when a context exists, and its setup result goes to PurchasesBillingListener
         // with this fragment and client.
         val billingClient = context?.let {
@@ -181,8 +181,8 @@ class PurchasesFragment : Fragment() {
     }
 
     fun purchaseProduct(pID: String){
-        // Each call builds a fresh client whose purchase listener is a PurchaseUpdateHandler bound
-        // to this fragment, then connects it. Nothing happens when the fragment has no context.
+        // Each call builds a fresh client whose purchase listener is the shared
+        // PurchasesUpdateListener.PURCHASES, then connects it. Nothing happens when the fragment has no context.
         val purchasesUpdateListener = PurchasesUpdateListener.PURCHASES
         val billingClient = context?.let {
             BillingClient.newBuilder(

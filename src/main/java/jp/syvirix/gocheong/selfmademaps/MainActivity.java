@@ -206,8 +206,8 @@ public final class MainActivity extends AppCompatActivity implements PermissionU
                     results.add(VoidResult.INSTANCE);
                 }
             } else {
-                // On denial, posts k_2(this, 1) through a Handler bound to the current thread's
-                // looper.
+                // On denial, posts the storage permission dialog through a Handler bound to the
+                // current thread's looper.
                 new Handler().post(() -> {
                     PermissionDialogFragment dialog = new PermissionDialogFragment();
                     Bundle args = new Bundle();
