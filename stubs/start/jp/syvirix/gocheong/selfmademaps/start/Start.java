@@ -3,7 +3,8 @@
  * would, reads typed actions from the file named by -Dactions (or standard input), and after each
  * action prints the visible texts of the window, any dialog and toast, and writes a PNG of the screen.
  * Actions: click ID | longclick ID | type ID TEXT | menu ID | popup ID | back | dialog positive|negative|neutral
- *          | pick FILE | save FILE | cancel | gps LAT LON | list ID ROW | longlist ID ROW
+ *          | item N | pick FILE | save FILE | cancel | gps LAT LON | list ID ROW | longlist ID ROW
+ *          | tap ID X Y | longpress ID X Y | drag ID X1 Y1 X2 Y2 | pinch ID X Y D1 D2
  */
 package jp.syvirix.gocheong.selfmademaps.start;
 
@@ -123,18 +124,10 @@ public class Start {
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            // pref FILE KEY VALUE: a string in the app's SharedPreferences; leading ones come before the start.
-            if (line.startsWith("pref ")) {
-                String[] p = line.split("\\s+", 4);
-                org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(p[1], Context.MODE_PRIVATE)
-                        .edit().putString(p[2], p[3]).commit();
-                if (stack.isEmpty()) continue;
-            }
             if (stack.isEmpty()) {
                 stack.push(Robolectric.buildActivity(MainActivity.class).setup());
                 report("start");
             }
-            if (line.startsWith("pref ")) { report(line); continue; }
             try {
                 act(line.split("\\s+", 3));
             } catch (RuntimeException e) {
@@ -166,6 +159,26 @@ public class Start {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two pointers side by side, centred at x y and d apart (only the first for ACTION_DOWN and ACTION_UP). */
+    private void touch2(View v, long down, int action, float x, float y, float d) {
+        int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -d : d) / 2;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, props, coords,
+                0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     private void act(String[] a) throws Exception {
@@ -212,14 +225,27 @@ public class Start {
                 lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, n);
                 break;
             }
-            case "longpress": case "drag": {
-                // longpress ID X Y, drag ID X1 Y1 X2 Y2: touches in the view's own pixels.
+            case "tap": case "longpress": case "drag": case "pinch": {
+                // tap ID X Y, longpress ID X Y, drag ID X1 Y1 X2 Y2, pinch ID X Y D1 D2: touches in the view's own pixels.
                 View v = find(a[1]);
                 float[] p = new float[4];
                 String[] n = a[2].trim().split("\\s+");
                 for (int i = 0; i < n.length; i++) p[i] = Float.parseFloat(n[i]);
+                if (a[0].equals("pinch")) {
+                    long down = SystemClock.uptimeMillis();
+                    touch2(v, down, MotionEvent.ACTION_DOWN, p[0], p[1], p[2]);
+                    touch2(v, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), p[0], p[1], p[2]);
+                    for (int i = 1; i <= 10; i++) touch2(v, down, MotionEvent.ACTION_MOVE, p[0], p[1], p[2] + (p[3] - p[2]) * i / 10);
+                    touch2(v, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), p[0], p[1], p[3]);
+                    touch2(v, down, MotionEvent.ACTION_UP, p[0], p[1], p[3]);
+                    break;
+                }
                 touch(v, MotionEvent.ACTION_DOWN, p[0], p[1]);
-                if (a[0].equals("longpress")) {
+                if (a[0].equals("tap")) {
+                    // Lifted at once; the double-tap timeout then passes, so the tap is confirmed.
+                    touch(v, MotionEvent.ACTION_UP, p[0], p[1]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                } else if (a[0].equals("longpress")) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     touch(v, MotionEvent.ACTION_UP, p[0], p[1]);
                 } else {
