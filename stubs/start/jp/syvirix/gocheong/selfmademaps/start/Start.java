@@ -118,26 +118,20 @@ public class Start {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        stack.push(Robolectric.buildActivity(MainActivity.class).setup());
         String file = System.getProperty("actions", "");
         BufferedReader in = new BufferedReader(file.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(file));
+        report("start");
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            if (stack.isEmpty()) {
-                stack.push(Robolectric.buildActivity(MainActivity.class).setup());
-                report("start");
-            }
             try {
                 act(line.split("\\s+", 3));
             } catch (RuntimeException e) {
                 System.out.println("!! " + line + ": " + e);
             }
             report(line);
-        }
-        if (stack.isEmpty()) {
-            stack.push(Robolectric.buildActivity(MainActivity.class).setup());
-            report("start");
         }
     }
 
