@@ -804,9 +804,11 @@ public final class ImageFreeShowerView extends View {
                     // Rotates P about B by the north direction. With B at (600, 200), P at (700,
                     // 200) and a direction of 90: acos(1) = 0, 0 + 90 = 90, so dgx/dgy become
                     // (600, 300).
+                    // The angle is taken with atan2, which gives that same 0 here, keeps the side
+                    // of P above or below B that acos would lose, and gives 0 for P on B.
                     double dx = pointX - this.pxXB;
                     double hypot = Math.hypot(dx, pointY - this.pxYB);
-                    double degrees = Math.toDegrees(Math.acos(dx / hypot)) + this.fNorthDirection;
+                    double degrees = Math.toDegrees(Math.atan2(pointY - this.pxYB, dx)) + this.fNorthDirection;
                     double cos = Math.cos(Math.toRadians(degrees));
                     double sin = Math.sin(Math.toRadians(degrees));
                     this.dgx = cos * hypot + this.pxXB;
@@ -815,7 +817,7 @@ public final class ImageFreeShowerView extends View {
                     // Same rotation, but about A, for the other orientation.
                     double dx = pointX - this.pxXA;
                     double hypot = Math.hypot(dx, pointY - this.pxYA);
-                    double degrees = Math.toDegrees(Math.acos(dx / hypot)) + this.fNorthDirection;
+                    double degrees = Math.toDegrees(Math.atan2(pointY - this.pxYA, dx)) + this.fNorthDirection;
                     double cos = Math.cos(Math.toRadians(degrees));
                     double sin = Math.sin(Math.toRadians(degrees));
                     this.dgx = cos * hypot + this.pxXA;

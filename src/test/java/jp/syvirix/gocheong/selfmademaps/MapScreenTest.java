@@ -1,6 +1,8 @@
 package jp.syvirix.gocheong.selfmademaps;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -151,13 +154,7 @@ public class MapScreenTest extends AppTestBase {
     @Test
     public void gpsFixMovesPinPAndFillsPinA() {
         openMap();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.68);
-        fix.setLongitude(139.76);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        fix(35.68, 139.76);
         assertEquals(35.68, mapView.latitudeP, 0);
         assertEquals(139.76, mapView.longitudeP, 0);
         longPress(20, 20);
@@ -166,6 +163,39 @@ public class MapScreenTest extends AppTestBase {
         ok();
         assertEquals("139.76", stored()[2]);
         assertEquals("35.68", stored()[3]);
+    }
+
+    /** Sends a GPS fix, after the 5 s that the location request asks between updates. */
+    private void fix(double lat, double lon) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    /** Draws the map as the screen does and returns where pin P landed in image pixels. */
+    private int[] drawnP() {
+        mapView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        return new int[] {mapView.pxXP, mapView.pxYP};
+    }
+
+    @Test
+    public void pinPIsTurnedAboutBByTheNorthDirectionAboveBAndOnB() {
+        openMap();
+        longPress(80, 300);
+        item(1);
+        type(R.id.editNorthDirection, "90");
+        ok();
+        // North 90 with these pins leaves P's offsets as they are but turns the latitude axis over:
+        // 36.5 N lies 65 px above B, and a quarter turn takes it 65 px to B's right.
+        fix(36.5, 140.0);
+        assertArrayEquals(new int[] {215, 150}, drawnP());
+        fix(36.0, 140.0);
+        assertArrayEquals(new int[] {150, 150}, drawnP());
     }
 
     @Test
