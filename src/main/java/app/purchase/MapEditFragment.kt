@@ -9,6 +9,7 @@
  */
 package app.purchase
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -16,6 +17,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.Point
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.provider.OpenableColumns
@@ -149,6 +151,15 @@ class MapEditFragment : Fragment() {
                 (bitmap3.height * ratio).toInt())
             imageShower?.setPointC(bitmap3)
         }
+        // A recreated screen shows its picked image again; the name field then gets back its text.
+        savedInstanceState?.getString("mapUriCode")?.let {
+            onActivityResult(requestCode, Activity.RESULT_OK, Intent().setData(Uri.parse(it)))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mapUriCode.isInitialized) outState.putString("mapUriCode", mapUriCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -247,6 +258,8 @@ class MapEditFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated screen keeps its pick (see onViewCreated), and a picker still open answers it.
+        if (savedInstanceState != null) return
         val intent = Intent()
         intent.type = "*/*"
         val mimeTypes = arrayOf("image/jpg", "image/jpeg", "image/png")
@@ -356,6 +369,8 @@ class MapEditFragment : Fragment() {
         val matrix = Matrix()
         matrix.postScale(scale, scale)
         val scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
+        // At a scale of exactly 1 createBitmap hands back the input itself, which must stay usable.
+        if (scaled === bitmap) return scaled
         // The input is recycled, so callers must use only the returned bitmap, as onViewCreated
         // does by reassigning its variables.
         bitmap.recycle()

@@ -713,7 +713,7 @@ class MapFragment : Fragment() {
         val height = originalBitmap.height
 
 
-        // Returns the original only when both sides are strictly smaller than the target. In every
+        // Returns the original here when both sides are strictly smaller than the target. In every
         // other case the smaller ratio is at most 1, so the bitmap is never enlarged.
         if ((width < newWidth && height < newHeight)) return originalBitmap
 
@@ -727,6 +727,8 @@ class MapFragment : Fragment() {
 
         // 変形行列に従ってbitmapを拡大縮小
         val bitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, false)
+        // At a scale of exactly 1 createBitmap hands back the original itself, which is kept.
+        if (bitmap === originalBitmap) return bitmap
         // もとの画像を破棄
         originalBitmap.recycle()
 

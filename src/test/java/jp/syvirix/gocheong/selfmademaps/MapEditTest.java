@@ -2,15 +2,21 @@ package jp.syvirix.gocheong.selfmademaps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.purchase.MapEditFragment;
+import app.purchase.MapFragment;
 import jp.syvirix.gocheong.selfmademaps.start.Start;
 import jp.syvirix.gocheong.selfmademaps.ui.main.MapListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -44,6 +50,39 @@ public class MapEditTest extends AppTestBase {
         assertEquals(11, mapPrefs().getString("Lake", "").split(",").length);
         assertTrue(json(R.string.PREF_CREATION_TIME).get("Lake").matches("\\d{8}_\\d{6}"));
         assertTrue(shown() instanceof MapListFragment);
+    }
+
+    @Test
+    public void recreatedScreenKeepsThePickedImageAndOpensNoSecondPicker() {
+        openAndPick(new Intent().setData(Uri.parse(URI)));
+        ((EditText) view(R.id.editTextMapName)).setText("Lake 2");
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Lake 2", ((EditText) view(R.id.editTextMapName)).getText().toString());
+        // Robolectric's MediaStore gives the picked image as a blank 100 x 100 bitmap; the placeholder is 64 x 64.
+        assertEquals(100, ((ImageFreeShowerView) view(R.id.imageFreeShowerView_main)).bitmapList.get(0).getWidth());
+        click(R.id.butPrefAdd);
+        assertEquals(URI, json(R.string.PREF_MAP_DATA).get("Lake 2"));
+    }
+
+    /** A 640 px long side makes the pin bounds, a twentieth of it, exactly the 32 px pins, so they are used unscaled. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void pinsThatFitTheirBoundsExactlyStayDrawableOnTheEditAndMapScreens() {
+        openAndPick(new Intent().setData(Uri.parse(URI)));
+        assertDrawable(((MapEditFragment) shown()).getView().findViewById(R.id.imageFreeShowerView_main));
+        click(R.id.butPrefAdd);
+        ((RecyclerView) view(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertDrawable(((MapFragment) shown()).mapView);
+    }
+
+    private void assertDrawable(ImageFreeShowerView map) {
+        for (Bitmap b : new Bitmap[] {map.pointABitmap, map.pointBBitmap, map.pointPBitmap, map.arrowBitmap}) {
+            assertTrue(b == null || !b.isRecycled());
+        }
+        map.draw(new Canvas(Bitmap.createBitmap(320, 640, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
