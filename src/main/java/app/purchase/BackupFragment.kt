@@ -114,6 +114,8 @@ class BackupFragment: Fragment() {
 
         val backupMap: HashMap<String, String> = HashMap<String, String>()
         val backupLines = ArrayList<String?>()
+        // A view built again, as on return from the back stack, starts from no lines.
+        this.backupLines.clear()
         if (context != null) {
             val gsonType = GsonType()
             val activity = requireContext()

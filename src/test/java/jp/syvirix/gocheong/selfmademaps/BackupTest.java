@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -53,6 +55,18 @@ public class BackupTest extends AppTestBase {
         List<String> lines = openBackup();
         assertEquals(app.getString(R.string.FILE_BACKUP_TITLE), lines.get(0));
         assertEquals(new HashSet<>(Arrays.asList(A, B)), new HashSet<>(lines.subList(1, lines.size())));
+    }
+
+    @Test
+    public void backupViewBuiltAgainFromTheBackStackShowsEachMapOnce() {
+        storeMap("harbour", "content://maps/1", "0,0,-180.0,90.0,100,100,180.0,-90.0,100,0,0.0", "20240101_000000");
+        openBackup();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        idle();
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+        assertEquals(Arrays.asList(app.getString(R.string.FILE_BACKUP_TITLE), A), ((BackupView) view(R.id.view_map_data)).lines);
     }
 
     @Test
