@@ -44,6 +44,8 @@ class PurchasedHistoryFragment: Fragment() {
     lateinit var pRecyclerView: RecyclerView
     /** Null until onViewCreated has found the list. */
     val recyclerView: RecyclerView? get() = if (::pRecyclerView.isInitialized) pRecyclerView else null
+    /** The connection opened in onViewCreated, ended with the view. */
+    private var billingClient: BillingClient? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,10 +141,16 @@ class PurchasedHistoryFragment: Fragment() {
             }
 
             if (billingClient != null) {
+                this.billingClient = billingClient
                 val purchasedHistoryBillingListener = PurchasedHistoryBillingListener(this, billingClient)
                 billingClient.startConnection(purchasedHistoryBillingListener)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        billingClient?.endConnection()
+        super.onDestroyView()
     }
 
 }
