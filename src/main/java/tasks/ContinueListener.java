@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for the fused location client host: a continuation that completes its target
- * task with no value once the task it listens on is complete.
+ * Plain stand-in for the remote-call host behind TelemetryClient: a continuation that completes
+ * its target task with no value once the task it listens on is complete.
  */
 package tasks;
 

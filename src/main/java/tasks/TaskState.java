@@ -1,6 +1,7 @@
 /*
- * Plain stand-in for the fused location client host: the task a TaskSource completes. Listeners
- * added to listeners run once the task is complete, when flushIfComplete or setResult is called.
+ * Plain stand-in for the remote-call host behind TelemetryClient: the task a TaskSource
+ * completes. Listeners added to listeners run once the task is complete, when flushIfComplete or
+ * setResult is called.
  */
 package tasks;
 
