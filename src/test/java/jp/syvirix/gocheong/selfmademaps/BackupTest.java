@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the backup view and writing the backup document. */
+/** The backup view and writing the backup document. */
 public class BackupTest extends AppTestBase {
     private static final String A = "harbour,0,0,-180.0,90.0,100,100,180.0,-90.0,100,0,0.0,content://maps/1";
     private static final String B = "hills,1,2,3,content://maps/2";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the main screen and its capacity rule. */
+/** The main screen and its capacity rule. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a new map from a picked image, and the rules of its save. */
+/** A new map from a picked image, and the rules of its save. */
 public class MapEditTest extends AppTestBase {
     private static final String URI = "content://start.files/tmp/Lake.png";
 

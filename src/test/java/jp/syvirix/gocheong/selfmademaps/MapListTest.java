@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 6, and the entry of job 5: the map list, its sort orders, opening and deleting a map. */
+/** The map list, its sort orders, opening and deleting a map. */
 public class MapListTest extends AppTestBase {
 
     /** Stores Bay, Apple and Cape with times that give each sort order its own answer. */

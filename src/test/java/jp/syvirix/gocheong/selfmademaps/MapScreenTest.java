@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 7, 8 and 9: the map screen, its pins by longitude/latitude or GPS, and the north direction. */
+/** The map screen, its pins by longitude/latitude or GPS, and the north direction. */
 public class MapScreenTest extends AppTestBase {
     /** Pin A at (20,20) 139/35, pin B at (150,150) 140/36, north arrow at (80,300), north 0. */
     private static final String POINTS = "20,20,139.0,35.0,150,150,140.0,36.0,80,300,0.0";

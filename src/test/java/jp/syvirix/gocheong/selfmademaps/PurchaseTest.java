@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 to 13: tickets with prices, buying (unpaid), checking and consuming, history. */
+/** Tickets with prices, buying (unpaid), checking and consuming, history. */
 public class PurchaseTest extends AppTestBase {
 
     @After

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the settings screen opened from the main screen's menu. */
+/** The settings screen opened from the main screen's menu. */
 public class SettingsTest extends AppTestBase {
 
     @Test
