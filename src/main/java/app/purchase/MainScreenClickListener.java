@@ -10,10 +10,14 @@ package app.purchase;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
 import androidx.fragment.app.FragmentManager;
 
 import jp.syvirix.gocheong.selfmademaps.R;
 import jp.syvirix.gocheong.selfmademaps.ui.main.MapListFragment;
+
+import kotlin.Pair;
 
 public final class MainScreenClickListener implements View.OnClickListener {
     public final int action;
@@ -32,12 +36,12 @@ public final class MainScreenClickListener implements View.OnClickListener {
                 String requestKey = owner.getString(R.string.REQUEST_KEY0);
                 // There is exactly one pair, so the receiver gets a single key, KEY_CALLED_SCREEN,
                 // with the value REQUEST_VAL_0.
-                kotlin.Pair[] pairs = new kotlin.Pair[1];
+                Pair[] pairs = new Pair[1];
                 String calledScreenKey = owner.getString(R.string.KEY_CALLED_SCREEN);
                 String calledScreenValue = owner.getString(R.string.REQUEST_VAL_0);
-                pairs[0] = new kotlin.Pair<>(calledScreenKey, calledScreenValue);
+                pairs[0] = new Pair<>(calledScreenKey, calledScreenValue);
                 // Tell the map list which screen opened it
-                androidx.fragment.app.FragmentKt.setFragmentResult(owner, requestKey, androidx.core.os.BundleKt.bundleOf(pairs));
+                FragmentKt.setFragmentResult(owner, requestKey, BundleKt.bundleOf(pairs));
                 // The result is handed over before the new fragment is created and committed.
                 MapListFragment nextFragment = new MapListFragment();
                 FragmentManager manager = owner.getFragmentManager();

@@ -8,11 +8,13 @@
  */
 package app.purchase;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -58,8 +60,7 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
             GsonType jSONData = new GsonType();
             // Mode 0 is Context.MODE_PRIVATE. All four indexes and the per-map entry live in this
             // one file.
-            SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences(fragment.getString(R.string.PREF_MAP_FILE), 0);
-            Objects.requireNonNull(sharedPreferences, "requireContext().getShar\u2026ATE\n                    )");
+            SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences(fragment.getString(R.string.PREF_MAP_FILE), Context.MODE_PRIVATE);
             String mapJson = sharedPreferences.getString(fragment.getString(R.string.PREF_MAP_DATA), null);
             HashMap<String, String> h = new HashMap<>();
             // A missing index string leaves an empty map, so the write below still stores a valid,
@@ -120,8 +121,8 @@ public final class MapDeleteListener implements DialogInterface.OnClickListener 
             // The new fragment goes with R.id.container into a transaction built on fragment.t.
             // When t is null, every transaction step is skipped and the list is not rebuilt.
             MapListFragment mapListFragment = new MapListFragment();
-            androidx.fragment.app.FragmentManager fm = fragment.getFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = null;
+            FragmentManager fm = fragment.getFragmentManager();
+            FragmentTransaction transaction = null;
             if(fm != null) {
                 transaction = fm.beginTransaction();
             }

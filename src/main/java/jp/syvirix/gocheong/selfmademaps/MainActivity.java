@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.mapui.PermissionDialogFragment;
 import app.permission.PermissionHelper;
@@ -53,7 +54,7 @@ public final class MainActivity extends AppCompatActivity implements PermissionU
         // Runs only on first creation; when the activity is recreated, savedInstanceState is
         // non-null and MainFragment is not added a second time.
         if (savedInstanceState == null) {
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.container, new MainFragment());
             transaction.commitNow();
         }
