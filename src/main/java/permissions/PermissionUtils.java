@@ -6,6 +6,7 @@
 package permissions;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,7 +18,7 @@ public final class PermissionUtils {
 
     public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(context, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
