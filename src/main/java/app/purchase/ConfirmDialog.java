@@ -44,13 +44,10 @@ public final class ConfirmDialog extends androidx.fragment.app.DialogFragment {
         // this order.
         CharSequence[] items = new CharSequence[3];
         String str = getString(R.string.DIALOG_CONFIRM);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_CONFIRM)");
         items[0] = str;
         str = getString(R.string.DIALOG_CANCEL);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_CANCEL)");
         items[1] = str;
         str = getString(R.string.DIALOG_CLOSE);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_CLOSE)");
         items[2] = str;
         FragmentActivity context = getActivity();
         AlertDialog.Builder aVar = null;

@@ -49,13 +49,10 @@ public final class NorthDirectionDialog extends androidx.fragment.app.DialogFrag
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] items = new CharSequence[3];
         String str = getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_CHANGE_NORTH_DIRECTION)");
         items[0] = str;
         str = getString(R.string.DIALOG_ENTER_NORTH_DIRECTION);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_ENTER_NORTH_DIRECTION)");
         items[1] = str;
         str = getString(R.string.DIALOG_CLOSE);
-        Objects.requireNonNull(str, "getString(R.string.DIALOG_CLOSE)");
         items[2] = str;
         FragmentActivity context = getActivity();
         AlertDialog.Builder aVar = null;
