@@ -44,12 +44,12 @@ public final class PurchasedBillingListener implements BillingClientStateListene
                 ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(optString).build();
 
                 // Consumes the checked purchase; the listener receives the result
-                final ProductDetailsLaunchListener boldCall = new ProductDetailsLaunchListener(
+                final ProductDetailsLaunchListener consumeListener = new ProductDetailsLaunchListener(
                         fragment,
                         pPurchased
                 );
 
-                this.billingClient.consumeAsync(params, boldCall::savePurchase);
+                this.billingClient.consumeAsync(params, consumeListener::savePurchase);
 
                 // Produces, for example, 1:token= followed by the joined list from a().
                 Msg = intValue + ":token=" + skus;

@@ -161,16 +161,14 @@ public final class MapListFragment extends Fragment {
             // Without l() no dialog opens, but selectedMapName has already been updated.
             if (activity != null) {
                 MapListFragment fragment = MapListFragment.this;
-                AlertDialog.Builder RemoveMapDialogBuilder = new AlertDialog.Builder(activity);
-                String title = fragment.getString(R.string.DIALOG_REMOVE_TITLE);
-                RemoveMapDialogBuilder.setTitle(title);
-                String message = fragment.getString(R.string.DIALOG_REMOVE_MESSAGE);
-                RemoveMapDialogBuilder.setMessage(message);
+                AlertDialog.Builder removeMapDialogBuilder = new AlertDialog.Builder(activity);
+                removeMapDialogBuilder.setTitle(fragment.getString(R.string.DIALOG_REMOVE_TITLE));
+                removeMapDialogBuilder.setMessage(fragment.getString(R.string.DIALOG_REMOVE_MESSAGE));
                 // OK is wired to MapDeleteListener with this fragment; cancel is wired to
                 // DialogClickListener with the constant 1.
-                RemoveMapDialogBuilder.setPositiveButton((CharSequence) okLabelRef.value, new MapDeleteListener(resultRef, okLabelRef, fragment));
-                RemoveMapDialogBuilder.setNegativeButton((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
-                RemoveMapDialogBuilder.show();
+                removeMapDialogBuilder.setPositiveButton((CharSequence) okLabelRef.value, new MapDeleteListener(resultRef, okLabelRef, fragment));
+                removeMapDialogBuilder.setNegativeButton((CharSequence) cancelLabelRef.value, new DialogClickListener(resultRef, cancelLabelRef, 1));
+                removeMapDialogBuilder.show();
             }
             return Unit.INSTANCE;
         }
